@@ -2,7 +2,7 @@ package com.lw.a59wrong_t.model;
 
 import com.lw.a59wrong_t.model.httpModel.IHttpResult2;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * One page of course notes. pageNum is the page returned and pages the page count.
@@ -41,15 +41,15 @@ public class ClassNoteList implements IHttpResult2 {
     }
 
     public static class DataBean {
-        private List<ClassNoteInfo> list;
+        private ArrayList<ClassNoteInfo> list;
         private int pageNum;
         private int pages;
 
-        public List<ClassNoteInfo> getList() {
+        public ArrayList<ClassNoteInfo> getList() {
             return list;
         }
 
-        public void setList(List<ClassNoteInfo> list) {
+        public void setList(ArrayList<ClassNoteInfo> list) {
             this.list = list;
         }
 

@@ -42,8 +42,6 @@ public class Data_Info implements IHttpResult2 {
 
     public static class DataBean {
         private List<datainfo> list;
-        private int pageNum;
-        private int pages;
 
         public List<datainfo> getList() {
             return list;
@@ -51,22 +49,6 @@ public class Data_Info implements IHttpResult2 {
 
         public void setList(List<datainfo> list) {
             this.list = list;
-        }
-
-        public int getPageNum() {
-            return pageNum;
-        }
-
-        public void setPageNum(int pageNum) {
-            this.pageNum = pageNum;
-        }
-
-        public int getPages() {
-            return pages;
-        }
-
-        public void setPages(int pages) {
-            this.pages = pages;
         }
     }
 

@@ -43,8 +43,6 @@ public class GetPaperList implements IHttpResult2 {
 
     public static class DataBean {
         private List<testinfo> list;
-        private int pageNum;
-        private int pages;
 
         public List<testinfo> getList() {
             return list;
@@ -52,22 +50,6 @@ public class GetPaperList implements IHttpResult2 {
 
         public void setList(List<testinfo> list) {
             this.list = list;
-        }
-
-        public int getPageNum() {
-            return pageNum;
-        }
-
-        public void setPageNum(int pageNum) {
-            this.pageNum = pageNum;
-        }
-
-        public int getPages() {
-            return pages;
-        }
-
-        public void setPages(int pages) {
-            this.pages = pages;
         }
     }
 

@@ -165,7 +165,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public static void checkLogin(BaseActivity activity, final Teacher teacher, final OnCheckLoginOver onCheckLoginOver) {
-        final String pwd = StringUtil.enciphermentWithMD5("PASSWORD_SALT_PLACEHOLDER" + teacher.getPassword());
+        final String pwd = StringUtil.enciphermentWithMD5(StringUtil.MD5_KEY + teacher.getPassword());
         LoginActivity.loginWithPwd(activity, teacher.getAccess(), pwd, new LoginActivity.LoginListener() {
             @Override
             public void onLoginComplete(LoginBean status, boolean sucess) {

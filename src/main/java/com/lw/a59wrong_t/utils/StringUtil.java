@@ -199,7 +199,7 @@ public class StringUtil {
 	}
 	
 	//MD5 加密用的密钥
-	public static final String MD5_KEY = "YOUR_MD5_KEY";
+	public static final String MD5_KEY = "2012icloud-edu31";
 	
 	public static String enciphermentWithMD5(String str) {
 		return MD5.encode(str, "UTF-8");

@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					&& password.equals(lastLoginedTeacher.getUserAutoLoginFlag())) {
 				loginWithAutoLoginFlag(lastLoginedTeacher);
 			}else {
-				password = StringUtil.enciphermentWithMD5("2012icloud-edu31"+password);
+				password = StringUtil.enciphermentWithMD5(StringUtil.MD5_KEY+password);
 				loginWithPwd(this, account, password, new LoginListener() {
 
 					@Override

@@ -77,7 +77,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
                     }
                 });
                 password = register2_et_password.getText().toString().trim();
-                password = StringUtil.enciphermentWithMD5("<password-salt>" + password);
+                password = StringUtil.enciphermentWithMD5(StringUtil.MD5_KEY + password);
                 httpRegister.setParams(phone, password, 10);
                 httpRegister.request();
                 break;

@@ -60,7 +60,7 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         phone = intent.getStringExtra("phone");
         password = intent.getStringExtra("password");
-        password = StringUtil.enciphermentWithMD5("<password-salt>" + password);
+        password = StringUtil.enciphermentWithMD5(StringUtil.MD5_KEY + password);
         Log.i("CCCXXX", "phone     " + phone);
         register3_et_name.setOnClickListener(this);
         register3_bt_complete.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class Retrievepassword2Activity extends BaseActivity implements View.OnCl
 				toastCommon.ToastShowSHORT(Retrievepassword2Activity.this, "请先设置新密码");
 			}else{
 				 password =retrieveprassword2_et_password.getText().toString().trim();
-				 password = StringUtil.enciphermentWithMD5("<password-salt>" + password);
+				 password = StringUtil.enciphermentWithMD5(StringUtil.MD5_KEY + password);
 
                  HttpRetrievepassword httpRetrievepassword = new HttpRetrievepassword();
                  httpRetrievepassword.setHttpCallback(new SimpleHttpCallback<LoginBean>() {

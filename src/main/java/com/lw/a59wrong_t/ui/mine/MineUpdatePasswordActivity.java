@@ -88,8 +88,8 @@ public class MineUpdatePasswordActivity extends BaseActivity implements
                             }
                         });
                         // 密码加盐后做 MD5
-                        oldpassword = StringUtil.enciphermentWithMD5("YOUR_PASSWORD_SALT" + et_oldpassword.getText().toString());
-                        newpassword = StringUtil.enciphermentWithMD5("YOUR_PASSWORD_SALT" + et_newpassword.getText().toString());
+                        oldpassword = StringUtil.enciphermentWithMD5(StringUtil.MD5_KEY + et_oldpassword.getText().toString());
+                        newpassword = StringUtil.enciphermentWithMD5(StringUtil.MD5_KEY + et_newpassword.getText().toString());
                         httpUpdatePassword.setParams(user_id+"", oldpassword, newpassword);
                         httpUpdatePassword.request();
                     }

@@ -544,7 +544,7 @@ public class CoursewareDetailedActivity extends BaseActivity implements Coursewa
                 if (classNoteInfo != null) {
                     Intent intent = new Intent(CoursewareDetailedActivity.this, LwErrorsFilterActivity.class);
                     intent.putExtra("subject", getCurrentSubject());
-                    intent.putExtra("grade", getCurrentGrade());
+                    intent.putExtra("grade", (java.io.Serializable) getCurrentGrade());
                     intent.putExtra("addLwSimilarErrors", true);
                     intent.putExtra("existsIDs", getLWErrorsIds("1", addProblemFragment.getData(), coursewareDetailedActivityView.getPageData()));
                     startActivity(intent);
@@ -554,7 +554,7 @@ public class CoursewareDetailedActivity extends BaseActivity implements Coursewa
                 if (classNoteInfo != null) {
                     Intent intent = new Intent(CoursewareDetailedActivity.this, MyErrorsFilterActivity.class);
                     intent.putExtra("subject", getCurrentSubject());
-                    intent.putExtra("grade", getCurrentGrade());
+                    intent.putExtra("grade", (java.io.Serializable) getCurrentGrade());
                     intent.putExtra("addMySimilarErrors", true);
                     intent.putExtra("existsIDs", getLWErrorsIds("3", addProblemFragment.getData(), coursewareDetailedActivityView.getPageData()));
                     startActivity(intent);

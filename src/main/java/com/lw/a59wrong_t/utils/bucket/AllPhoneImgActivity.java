@@ -35,13 +35,13 @@ public class AllPhoneImgActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // When chooseCount is zero or negative, no content view is created or set.
-        if (getParams()) {
+        if (getIntentParams()) {
             allPhoneImgActivityView = new AllPhoneImgActivityView(this);
             setContentView(allPhoneImgActivityView.getRootView());
         }
     }
 
-    private boolean getParams() {
+    private boolean getIntentParams() {
         // A missing extra allows a single image.
         chooseCount = getIntent().getIntExtra("chooseCount", 1);
         return chooseCount > 0;

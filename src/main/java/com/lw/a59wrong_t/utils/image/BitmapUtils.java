@@ -69,9 +69,14 @@ public class BitmapUtils {
         if (srcWidth <= 0 || srcHeight <= 0) {
             return null;
         }
-        // 先按2的幂采样,减少内存
+        if (maxWidth <= 0 || maxHeight <= 0) {
+            // 不限制大小
+            maxWidth = srcWidth;
+            maxHeight = srcHeight;
+        }
+        // 先按2的幂采样,减少内存(采样后仍不小于限制)
         int sampleSize = 1;
-        while (srcWidth / (sampleSize * 2) >= maxWidth && srcHeight / (sampleSize * 2) >= maxHeight) {
+        while (srcWidth / (sampleSize * 2) >= maxWidth || srcHeight / (sampleSize * 2) >= maxHeight) {
             sampleSize *= 2;
         }
         options = new BitmapFactory.Options();
@@ -151,6 +156,7 @@ public class BitmapUtils {
             e.printStackTrace();
             closeQuietly(fos);
             fos = null;
+            // 失败时不留下不完整的文件
             FileUtils.deleteFile(toFile);
             return false;
         } finally {

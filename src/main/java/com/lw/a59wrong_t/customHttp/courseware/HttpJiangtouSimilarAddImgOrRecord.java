@@ -1,0 +1,43 @@
+package com.lw.a59wrong_t.customHttp.courseware;
+
+import com.lw.a59wrong_t.customHttp.base.API;
+import com.lw.a59wrong_t.customHttp.base.BaseHttp;
+import com.lw.a59wrong_t.model.httpModel.CourseDetailSimilarInfoBean;
+import com.lw.a59wrong_t.model.httpModel.HttpWithObjectResult;
+
+import java.io.File;
+
+/**
+ * 讲透相似题：添加解答的图片或录音，返回的 theme_answer_pic_id / theme_answer_audio_id 为新文件的id
+ */
+public class HttpJiangtouSimilarAddImgOrRecord extends BaseHttp<HttpWithObjectResult<CourseDetailSimilarInfoBean>> {
+
+    public HttpJiangtouSimilarAddImgOrRecord() {
+        setUrl(API.url_courseware_jiangtou_similar_addFile);
+        setHttpMethod(HTTPMETHOD_POST);
+    }
+
+    /**
+     * 添加图片（type 为 1）
+     */
+    public void setParams(String similar_id, String imgPath) {
+        clearParams();
+        addParams("similar_id", similar_id);
+        addParams("type", "1");
+        addParams("file", new File(imgPath));
+    }
+
+    /**
+     * 添加录音
+     *
+     * @param type     文件类型，2 为音频
+     * @param duration 录音时长（秒）
+     */
+    public void setParams(String similar_id, String recordPath, String type, int duration) {
+        clearParams();
+        addParams("similar_id", similar_id);
+        addParams("type", type);
+        addParams("duration", String.valueOf(duration));
+        addParams("file", new File(recordPath));
+    }
+}

@@ -1,0 +1,43 @@
+package com.lw.a59wrong_t.model.prepareErrors;
+
+import com.lw.a59wrong_t.model.WrongsInfo;
+import com.lw.a59wrong_t.model.httpModel.IHttpResult2;
+
+import java.util.List;
+
+/**
+ * Errors already picked for a courseware.
+ */
+public class CheckedWrongsInfo implements IHttpResult2 {
+    private String code;
+    private String msg;
+    private List<WrongsInfo> data;
+
+    @Override
+    public String getCode() {
+        return code;
+    }
+
+    @Override
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    @Override
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<WrongsInfo> getData() {
+        return data;
+    }
+
+    public void setData(List<WrongsInfo> data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,36 @@
+package com.lw.a59wrong_t.ui.MyRefreshListview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+/**
+ * 下拉刷新的ScrollView (the mode is the layout's ptrMode, pull-down by default)
+ */
+public class CustomPullToRefreshScrollView extends PullToRefreshScrollView {
+
+    public CustomPullToRefreshScrollView(Context context) {
+        super(context);
+    }
+
+    public CustomPullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnRefreshListener(final CustomRefreshListener<ScrollView> listener) {
+        setOnRefreshListener(new OnRefreshListener2<ScrollView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                if (listener != null) listener.onRefresh(refreshView);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                if (listener != null) listener.onLoadMore(refreshView);
+            }
+        });
+    }
+}
