@@ -889,8 +889,8 @@ public class Api {
         if (staff == null) {
             // The app reads data.errorCode "-1000" as "no staff with this id number".
             data.addProperty("errorCode", CODE_FAIL);
-            JsonObject o = ok(data);
-            o.addProperty("msg", "未找到该职工号");
+            JsonObject o = fail("未检索到该用户信息");
+            o.add("data", data);
             return o;
         }
         data = pub(staff);
@@ -1187,8 +1187,6 @@ public class Api {
             JsonObject o = new JsonObject();
             o.addProperty("subject_id", i(sub, "subject_id"));
             o.addProperty("subject_name", s(sub, "subject_name"));
-            o.addProperty("id", s(sub, "subject_id"));
-            o.addProperty("name", s(sub, "subject_name"));
             if (given(r.get("education_phase"))) {
                 o.addProperty("education_phase", toInt(r.get("education_phase"), 0));
             }

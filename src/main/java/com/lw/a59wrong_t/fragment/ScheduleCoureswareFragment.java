@@ -706,7 +706,7 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
                 record.setVisibility(View.VISIBLE);
             }
         });
-        popupWindow.showAtLocation(popWindowView.findViewById(R.id.sound_record_popwindow_ll), Gravity.CENTER,0,0);
+        popupWindow.showAtLocation((View) popWindowView.findViewById(R.id.sound_record_popwindow_ll), Gravity.CENTER,0,0);
     }
 
     //录音倒计时器

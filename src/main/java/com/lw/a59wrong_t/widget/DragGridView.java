@@ -24,7 +24,7 @@ public class DragGridView extends AbsoluteLayout {
     private float downX, downY;
     private View downChild;
     private View dragView;
-    /** Where the dragged view's slot is, so the finger offset can be kept while slots change. */
+    /** The finger's place inside the dragged view, kept while the view changes slots. */
     private float dragStartX, dragStartY;
     private int columnCount = 1;
 

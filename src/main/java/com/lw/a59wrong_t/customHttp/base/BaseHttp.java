@@ -44,7 +44,9 @@ import okhttp3.ResponseBody;
  * 没有 code 字段时看 errorCode 字段（同样 "+1000" 为成功）；两个都没有时按成功处理。</li>
  * <li>msg 为提示信息，失败时作为 {@link Status#getMsg()} 交给 onFailure。</li>
  * <li>data 为具体数据：对象（HttpWithObjectResult、LoginBean 等）或数组（HttpWithArrayResult），
- * 字段名与各个 model 的字段名相同。CommonHttpResult 另外带 "status":"success" 和 "errorCode":"+1000"。</li>
+ * 字段名与各个 model 的字段名相同。返回 CommonHttpResult 的接口（HttpUpdateErrorType、HttpUpdateErrorIsPoint）
+ * 另外要带 "status":"success" 和 "errorCode":"+1000"（调用者直接比较这两个字段）。
+ * 只返回状态的接口（BaseHttp&lt;Status&gt;）只需要 code 和 msg。</li>
  * </ul>
  * 成功（HTTP 2xx、能解析、返回码为成功）时回调 onSuccess(T)；HTTP 错误、连不上服务器、无法解析、
  * 返回码为失败时回调 onFailure(Status)，Status 的 code/msg 为服务器返回的 code/msg（网络等错误时为

@@ -2186,7 +2186,7 @@ public class CoursewareDetailedActivity extends BaseActivity implements Coursewa
      */
     public static void startSelf(Activity activity, ClassNoteInfo classNoteInfo) {
         Intent intent = new Intent(activity, CoursewareDetailedActivity.class);
-        intent.putExtra("classNoteInfo", classNoteInfo);
+        intent.putExtra("classNoteInfo", (java.io.Serializable) classNoteInfo);
         activity.startActivity(intent);
     }
 
@@ -2321,7 +2321,7 @@ public class CoursewareDetailedActivity extends BaseActivity implements Coursewa
     @Override
     public void finish() {
         Intent intent = new Intent();
-        intent.putExtra("classNoteInfo", classNoteInfo);
+        intent.putExtra("classNoteInfo", (java.io.Serializable) classNoteInfo);
         setResult(RESULT_OK, intent);
         super.finish();
     }

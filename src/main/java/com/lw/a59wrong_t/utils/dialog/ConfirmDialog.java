@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lw.a59wrong_t.R;
-import com.lw.a59wrong_t.utils.common.SimpleTools;
 
 /**
  * 确认框：提示文字 + 取消/确定，点击任一按钮先回调再关闭
@@ -44,7 +43,7 @@ public class ConfirmDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = (int) (SimpleTools.getScreenWidth() * 0.8);
+        layoutParams.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8);
         getWindow().setAttributes(layoutParams);
 
         tvMsg = (TextView) findViewById(R.id.tvMsg);

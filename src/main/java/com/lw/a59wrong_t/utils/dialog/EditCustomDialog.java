@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.lw.a59wrong_t.R;
-import com.lw.a59wrong_t.utils.common.SimpleTools;
 
 /**
  * 单行输入框（如教案名、试卷名）
@@ -34,7 +33,7 @@ public class EditCustomDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_custom_dialog);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = (int) (SimpleTools.getScreenWidth() * 0.8);
+        layoutParams.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8);
         getWindow().setAttributes(layoutParams);
         etContent = (EditText) findViewById(R.id.etContent);
         etContent.setHint(hint);
