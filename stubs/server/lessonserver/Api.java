@@ -842,20 +842,29 @@ public class Api {
         }
         List<String> eds = splitIds(s(t, "educationIds"));
         List<String> subs = splitIds(s(t, "subjectIds"));
+        // the teacher's rows: the k-th phase goes with the k-th subject (as MineSubjectActivity saves them);
+        // a row is paired when a student of this teacher in that phase learns that subject
         JsonArray data = new JsonArray();
-        for (JsonObject ed : all("educations")) {
-            for (JsonObject sub : all("subjects")) {
-                if (!splitIds(s(sub, "education_phases")).contains(s(ed, "education_phase"))) {
-                    continue;
-                }
-                JsonObject o = new JsonObject();
-                o.addProperty("education_phase", i(ed, "education_phase"));
-                o.addProperty("education_name", s(ed, "education_name"));
-                o.addProperty("subject_id", i(sub, "subject_id"));
-                o.addProperty("subject_name", s(sub, "subject_name"));
-                o.addProperty("is_pair", eds.contains(s(ed, "education_phase")) && subs.contains(s(sub, "subject_id")) ? 1 : 0);
-                data.add(o);
+        for (int k = 0; k < Math.min(eds.size(), subs.size()); k++) {
+            JsonObject ed = find("educations", "education_phase", eds.get(k));
+            JsonObject sub = find("subjects", "subject_id", subs.get(k));
+            if (ed == null || sub == null) {
+                continue;
             }
+            int pair = 0;
+            for (JsonObject st : all("students")) {
+                if (splitIds(s(st, "teacher_ids")).contains(s(t, "user_id")) && same(st, "education_phase", eds.get(k))
+                        && splitIds(s(st, "subject_ids")).contains(subs.get(k))) {
+                    pair = 1;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("education_phase", i(ed, "education_phase"));
+            o.addProperty("education_name", s(ed, "education_name"));
+            o.addProperty("subject_id", i(sub, "subject_id"));
+            o.addProperty("subject_name", s(sub, "subject_name"));
+            o.addProperty("is_pair", pair);
+            data.add(o);
         }
         return ok(data);
     }
@@ -955,7 +964,8 @@ public class Api {
                 l.add(pub(m));
             }
         }
-        return ok(page(l, r, 20));
+        // the app reads data as the list of the page asked for (Message_Info.data)
+        return ok(page(l, r, 20).get("list"));
     }
 
     private JsonObject deleteMessage(LessonServer.Req r) {
@@ -1051,7 +1061,30 @@ public class Api {
         if (t == null) {
             return fail("用户不存在");
         }
-        return ok(counts(s(t, "user_id"), r.get("start_time"), r.get("end_time")));
+        // search_type 2 this week, 3 this month, 1 this term (Feb-Jul / Aug-Jan); 4 (custom) takes the dates sent
+        LocalDate today = LocalDate.now();
+        String start = r.get("start_time");
+        String end = r.get("end_time");
+        switch (toInt(r.get("search_type"), 4)) {
+            case 2:
+                start = today.minusDays(today.getDayOfWeek().getValue() - 1).toString();
+                end = today.toString();
+                break;
+            case 3:
+                start = today.withDayOfMonth(1).toString();
+                end = today.toString();
+                break;
+            case 1:
+                LocalDate termStart = today.getMonthValue() >= 2 && today.getMonthValue() <= 7
+                        ? today.withMonth(2).withDayOfMonth(1)
+                        : today.minusMonths(today.getMonthValue() >= 8 ? 0 : 1).withMonth(8).withDayOfMonth(1);
+                start = termStart.toString();
+                end = today.toString();
+                break;
+            default:
+                break;
+        }
+        return ok(counts(s(t, "user_id"), start, end));
     }
 
     // ------------------------------------------------------------------ schedule
@@ -2572,8 +2605,9 @@ public class Api {
             each.addProperty("test_id", l(t, "test_id"));
             each.addProperty("pic_path", s(t, "pic_path"));
             each.addProperty("sort_num", i(t, "sort_num"));
-            each.addProperty("quiz_score", i(t, "quiz_score"));
-            each.addProperty("score", i(t, "score"));
+            // the app reads quiz_score as the mark given (0 = not marked yet) and sends it back as quizScores
+            each.addProperty("quiz_score", i(t, "score"));
+            each.addProperty("full_score", i(t, "quiz_score"));
             each.addProperty("question_type", i(t, "question_type"));
             each.addProperty("title_name", s(t, "title_name"));
             each.addProperty("position", position++);

@@ -34,6 +34,10 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // each test gets a new data dir: let the app open its database there, not the one of the test before
+        java.lang.reflect.Field realm = com.lw.a59wrong_t.utils.db.DbUtils.class.getDeclaredField("realm");
+        realm.setAccessible(true);
+        realm.set(null, null);
         server = LessonServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -61,6 +65,28 @@ public abstract class AppTest {
             }
         }
         return false;
+    }
+
+    /** Starts the app and logs in on its login screen as a seeded teacher; returns the main screen. */
+    public static com.lw.a59wrong_t.ui.MainActivity logIn(String account, String password) {
+        Robolectric.buildActivity(com.lw.a59wrong_t.ui.SplashActivity.class).setup();
+        waitFor(() -> nextStarted() != null);
+        Activity login = startNext();
+        ((android.widget.EditText) login.findViewById(R.id.login_et_account)).setText(account);
+        ((android.widget.EditText) login.findViewById(R.id.login_et_password)).setText(password);
+        login.findViewById(R.id.login_bt_login).performClick();
+        waitFor(() -> nextStarted() != null);
+        return startNext();
+    }
+
+    /** Logs in as teacher1 (password 123456, seeded in stubs/server/data.json). */
+    public static com.lw.a59wrong_t.ui.MainActivity logIn() {
+        return logIn("teacher1", "123456");
+    }
+
+    /** The intent of the activity that the app started last and that is not started yet, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
     /** Starts the activity that the app started last, as Android would, and returns it. */

@@ -49,6 +49,9 @@ public class CustomPullToRefreshSwipeListView extends PullToRefreshAdapterViewBa
         SwipeMenuListView listView = new SwipeMenuListView(context, attrs);
         // Same id as the library's own lists, so it does not share the outer view's id.
         listView.setId(android.R.id.list);
+        // Like the library's PullToRefreshListView, position 0 is the pull header: the screens' item
+        // clicks subtract one from the position.
+        listView.addHeaderView(new android.widget.FrameLayout(context), null, false);
         return listView;
     }
 

@@ -276,6 +276,13 @@ public class FindPanJuanActivity extends BaseActivity implements View.OnClickLis
                     pageIndex = 1;
                     GetPaperList();
                     break;
+                case 10://搜索结果
+                    paper_name = data.getStringExtra("searchContent");
+                    search_content.setText(paper_name);
+                    search_content.setVisibility(View.VISIBLE);
+                    pageIndex = 1;
+                    GetPaperList();
+                    break;
                 default:
                     break;
             }
