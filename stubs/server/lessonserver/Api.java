@@ -479,6 +479,19 @@ public class Api {
         return s(find("questionTypes", "question_type", type), "question_name");
     }
 
+    /** The app filters by knowledge points as ken_ids ("211,11"); a question lists its points by name. */
+    boolean hasKnowledge(JsonObject q, String kenIds) {
+        if (!given(kenIds)) {
+            return true;
+        }
+        for (String name : splitIds(kenNames(kenIds))) {
+            if (s(q, "knowledges").contains(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     String kenNames(String ids) {
         StringBuilder b = new StringBuilder();
         for (String id : splitIds(ids)) {
@@ -1571,7 +1584,8 @@ public class Api {
                 "wrong_ken_pic", "wrong_ken_audio", "stu_answer_pic", "questions_stem", "questions_answer")) {
             o.addProperty(k, e.has(k) ? s(e, k) : null);
         }
-        o.addProperty("wrongtheme_type", e.has("wrongtheme_type") ? i(e, "wrongtheme_type") : 1);
+        // 1 is a bank (Word) question shown as HTML; the photographed wrong questions are 2
+        o.addProperty("wrongtheme_type", e.has("wrongtheme_type") ? i(e, "wrongtheme_type") : 2);
         JsonArray sims = new JsonArray();
         JsonArray list = e.getAsJsonArray("similars");
         for (JsonElement se : list == null ? new JsonArray() : list) {
@@ -1677,7 +1691,7 @@ public class Api {
         c.addProperty("assessment_status", 0);
         c.addProperty("assessment_level", 0);
         c.addProperty("audit_status", 0);
-        c.addProperty("create_type", 2);
+        c.addProperty("create_type", 1); // made from photographed wrong questions (2 = Word plan)
         c.addProperty("slot_id", 0);
         c.add("errors", errors);
         col("coursewares").add(c);
@@ -1768,6 +1782,30 @@ public class Api {
             return fail("缺少参数 course_status");
         }
         c.addProperty("course_status", toInt(status, 1));
+        List<String> unanswered = splitIds(r.get("wrong_ids"));
+        if ("3".equals(status) && !unanswered.isEmpty()) {
+            // the class is over: the errors the student has not answered go into a new plan to prepare
+            JsonObject next = GSON.fromJson(c, JsonObject.class);
+            JsonArray errors = new JsonArray();
+            for (String id : unanswered) {
+                JsonObject w = find("wrongs", "id", id);
+                if (w != null) {
+                    JsonObject e = new JsonObject();
+                    e.addProperty("wrong_id", l(w, "id"));
+                    e.addProperty("wrong_reason", s(w, "reason"));
+                    e.add("similars", new JsonArray());
+                    errors.add(e);
+                }
+            }
+            next.addProperty("course_id", nextId("coursewares", "course_id", 5000));
+            next.addProperty("course_status", 1);
+            next.addProperty("assessment_status", 0);
+            next.addProperty("assessment_level", 0);
+            next.addProperty("slot_id", 0);
+            next.addProperty("create_time", now());
+            next.add("errors", errors);
+            col("coursewares").add(next);
+        }
         return ok();
     }
 
@@ -1951,10 +1989,41 @@ public class Api {
                 w.addProperty("smallpic_path", url);
             }
         }
+        replaceEditedPic(r.get("type"), r.get("id"), url);
         JsonObject d = new JsonObject();
         d.addProperty("pic_path", url);
         d.addProperty("url", url);
         return ok(d);
+    }
+
+    /** SaveRotateImgHelper's kinds: 1 wrong question (by wrong id), 2 explanation, 3 knowledge point, 4 student answer, 6 similar's explanation (by picture id). */
+    private void replaceEditedPic(String type, String id, String url) {
+        if (!given(type) || !given(id)) {
+            return;
+        }
+        if ("1".equals(type)) {
+            JsonObject w = find("wrongs", "id", id);
+            if (w != null) {
+                w.addProperty("pic_path", url);
+                w.addProperty("smallpic_path", url);
+            }
+            return;
+        }
+        String prefix = "2".equals(type) ? "wrong_answer" : "3".equals(type) ? "wrong_ken" : "4".equals(type) ? "stu_answer" : null;
+        for (JsonObject c : all("coursewares")) {
+            for (JsonElement el : c.getAsJsonArray("errors")) {
+                JsonObject e = el.getAsJsonObject();
+                if (prefix != null && same(e, prefix + "_pic_id", id)) {
+                    e.addProperty(prefix + "_pic", url);
+                }
+                JsonArray sims = e.getAsJsonArray("similars");
+                for (JsonElement se : "6".equals(type) && sims != null ? sims : new JsonArray()) {
+                    if (same(se.getAsJsonObject(), "theme_answer_pic_id", id)) {
+                        se.getAsJsonObject().addProperty("theme_answer_pic", url);
+                    }
+                }
+            }
+        }
     }
 
     private JsonObject newSimilar(JsonObject entry, String system) {
@@ -1988,7 +2057,7 @@ public class Api {
         }
         JsonArray data = new JsonArray();
         for (LessonServer.Upload f : files) {
-            JsonObject sm = newSimilar(e, "2");
+            JsonObject sm = newSimilar(e, "4"); // the app marks photographed similars "4"
             sm.addProperty("title", store(f));
             data.add(addResult(sm));
         }
@@ -2089,7 +2158,7 @@ public class Api {
                     || !matches(q, "year", r.get("year")) || !matches(q, "paperType", r.get("paperType"))) {
                 continue;
             }
-            if (r.get("knowledges") != null && !r.get("knowledges").isEmpty() && !s(q, "knowledges").contains(r.get("knowledges"))) {
+            if (!hasKnowledge(q, r.get("knowledges"))) {
                 continue;
             }
             String kw = r.get("keyWord");
@@ -2112,7 +2181,7 @@ public class Api {
                     || !matches(q, "year", r.get("year"))) {
                 continue;
             }
-            if (r.get("knowledges") != null && !r.get("knowledges").isEmpty() && !s(q, "knowledges").contains(r.get("knowledges"))) {
+            if (!hasKnowledge(q, r.get("knowledges"))) {
                 continue;
             }
             JsonObject o = pub(q);

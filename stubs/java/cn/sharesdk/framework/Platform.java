@@ -33,16 +33,16 @@ public abstract class Platform {
 
     /** Asks for a user's profile (null: the signed-in user), which first needs a sign-in. */
     public void showUser(String account) {
-        fail(ACTION_USER_INFOR);
+        fail(ACTION_USER_INFOR, "");
     }
 
     /** Shares to the platform. */
     public void share(ShareParams params) {
-        fail(ACTION_SHARE);
+        fail(ACTION_SHARE, params == null ? "" : ": " + params);
     }
 
     /** Reports on the listener that the platform could not be reached for the action. */
-    void fail(final int action) {
+    void fail(final int action, final String what) {
         final PlatformActionListener current = listener;
         if (current == null) {
             return;
@@ -51,12 +51,30 @@ public abstract class Platform {
             @Override
             public void run() {
                 current.onError(Platform.this, action, new IOException(getName() + " can't be reached"
-                        + (ssoDisabled ? "" : " (no client app for single sign-on)")));
+                        + (ssoDisabled ? "" : " (no client app for single sign-on)") + what));
             }
         });
     }
 
-    /** What a share sends; only named by the app. */
+    /** What a share sends: title, text, image (url or local path), comment and link. */
     public static class ShareParams {
+        private final String title, text, imageUrlOrPath, comment, url;
+
+        public ShareParams() {
+            this(null, null, null, null, null);
+        }
+
+        public ShareParams(String title, String text, String imageUrlOrPath, String comment, String url) {
+            this.title = title;
+            this.text = text;
+            this.imageUrlOrPath = imageUrlOrPath;
+            this.comment = comment;
+            this.url = url;
+        }
+
+        @Override
+        public String toString() {
+            return "title=" + title + ", text=" + text + ", image=" + imageUrlOrPath + ", comment=" + comment + ", url=" + url;
+        }
     }
 }

@@ -23,6 +23,6 @@ public class OnekeyShare {
             throw new IllegalArgumentException("unknown platform " + platform);
         }
         target.setPlatformActionListener(callback);
-        target.share(new Platform.ShareParams());
+        target.share(new Platform.ShareParams(title, text, imgUrlOrPath, comment, url));
     }
 }

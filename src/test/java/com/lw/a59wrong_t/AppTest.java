@@ -45,6 +45,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // let replies still on their way arrive in this test, not at the start of the next one
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();

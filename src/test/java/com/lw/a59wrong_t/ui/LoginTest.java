@@ -22,14 +22,23 @@ import com.lw.a59wrong_t.ui.application.MyApplication;
 import com.lw.a59wrong_t.ui.home.HomeFragment;
 import com.lw.a59wrong_t.ui.mine.MineFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2, 6 and 7: the start, logging in, the tabs and leaving the app. */
 public class LoginTest extends AppTest {
+
+    /** Lets the tabs' replies still on their way land while the teacher is still kept. */
+    @After
+    public void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
 
     private LoginActivity openLogin() {
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -64,6 +73,20 @@ public class LoginTest extends AppTest {
     @Test
     public void startWithNoSavedTeacherOpensLogin() {
         Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(waitFor(() -> nextStarted() != null));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void newerVersionOnTheServerIsOfferedBeforeGoingOn() {
+        server.api().data().getAsJsonObject("version").addProperty("version_code", 2);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(null, nextStarted());   // the start waits for the answer
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(waitFor(() -> nextStarted() != null));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

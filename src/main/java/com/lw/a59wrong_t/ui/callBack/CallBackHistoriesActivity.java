@@ -53,10 +53,11 @@ public class CallBackHistoriesActivity extends BaseActivity implements View.OnCl
     FrameLayout errorFl;
     private ErrorInfoView errorInfoView;
     /**
-     * Page sent by loadDatas. It starts at 0, so the first load sends 0. Pull-to-refresh resets it
-     * to 1, and load-more adds 1 before each request.
+     * Page sent by loadDatas. Pages count from 1, as in StudyGuideHistoriesActivity; starting at 0
+     * made the first load-more ask for page 1 again. Pull-to-refresh resets it to 1, and load-more
+     * adds 1 before each request.
      */
-    private int pageIndex;
+    private int pageIndex = 1;
     private HttpUploadCallBackPic httpUploadCallBackPic;
     private HttpUpdateErrorIsPoint httpUpdateErrorIsPoint;
     private Intent intent;

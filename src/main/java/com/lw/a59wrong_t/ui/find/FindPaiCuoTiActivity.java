@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.lw.a59wrong_t.R;
 import com.lw.a59wrong_t.model.Interaction_Info;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public class FindPaiCuoTiActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView title_ll;
     private ImageView title_back;
-    private PullToRefreshListView mListView;
+    private PullToRefreshAdapterViewBase<?> mListView;
     private FindPaicuotiAda paicuotiadapter;
     private List<Interaction_Info> mList=new ArrayList<>();
 
@@ -43,7 +43,7 @@ public class FindPaiCuoTiActivity extends AppCompatActivity implements View.OnCl
         title_back.setOnClickListener(this);
 
         // No refresh listener is set, so pulling the list loads nothing new.
-        mListView = (PullToRefreshListView) findViewById(R.id.find_ziliao_lv);
+        mListView = (PullToRefreshAdapterViewBase<?>) findViewById(R.id.find_ziliao_lv);
         paicuotiadapter=new FindPaicuotiAda(this,mList);
         mListView.setAdapter(paicuotiadapter);
 

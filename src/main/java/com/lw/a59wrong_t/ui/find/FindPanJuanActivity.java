@@ -224,6 +224,7 @@ public class FindPanJuanActivity extends BaseActivity implements View.OnClickLis
         if(!HttpHelper.isSuccess(status)){
             HttpHelper.toast(status);
         }else {
+            errorInfoView.dismiss();//上次的“暂无数据”不再盖住新结果
             mListView.onRefreshComplete(hasMoreData);
             findPanjuanAda = new FindPanJuanAda(this, mList);
             mListView.setAdapter(findPanjuanAda);

@@ -1,22 +1,31 @@
 package com.lw.a59wrong_t.ui.find.studyGuide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lw.a59wrong_t.AppTest;
 import com.lw.a59wrong_t.R;
 import com.lw.a59wrong_t.ui.MainActivity;
 import com.lw.a59wrong_t.ui.callBack.CallBackTest;
+import com.lw.a59wrong_t.ui.find.FindZhiDaoDetailsActivity;
+import com.lw.a59wrong_t.utils.dialog.ShowShareDialog2;
+
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,39 +51,115 @@ public class StudyGuideTest extends AppTest {
     public void theStudentListComesFromTheServer() {
         FindZhiDaoActivity students = openStudents();
         ListView lv = ((PullToRefreshBase<ListView>) students.findViewById(R.id.sel_stu_pull_lv)).getRefreshableView();
-        waitFor(() -> CallBackTest.rowOf(lv, "王小明") >= 0);
-        System.out.println("TEXTS " + texts(students));
+        assertTrue(waitFor(() -> CallBackTest.rowOf(lv, "刘小红") >= 0));
+        assertTrue(CallBackTest.textOf(lv).contains("王小明|初二|数学|北京八中"));
+        assertEquals(-1, CallBackTest.rowOf(lv, "陈小华"));
     }
 
     @Test
-    public void aWrittenGuideIsStored() {
+    public void studentsAreNarrowedByNameAndByGrade() {
+        FindZhiDaoActivity students = openStudents();
+        ListView lv = ((PullToRefreshBase<ListView>) students.findViewById(R.id.sel_stu_pull_lv)).getRefreshableView();
+        assertTrue(waitFor(() -> CallBackTest.rowOf(lv, "刘小红") >= 0));
+
+        students.findViewById(R.id.sel_stu_search_rl).performClick();
+        Activity search = startNext();
+        ((EditText) search.findViewById(R.id.search_all_et_input)).setText("张");
+        search.findViewById(R.id.search_all_quit).performClick();
+        shadowOf(students).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(waitFor(() -> texts(students).contains("暂无符合该条件的数据...")));
+
+        students.findViewById(R.id.sel_stu_search_rl).performClick();
+        search = startNext();
+        ((EditText) search.findViewById(R.id.search_all_et_input)).setText("");
+        search.findViewById(R.id.search_all_quit).performClick();
+        shadowOf(students).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(waitFor(() -> CallBackTest.rowOf(lv, "王小明") >= 0 && lv.getVisibility() == View.VISIBLE));
+
+        students.findViewById(R.id.title_right_text).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.GridView grades = popup.findViewById(R.id.sel_stu_gv_grade);
+        assertTrue(waitFor(() -> grades.getAdapter() != null && grades.getAdapter().getCount() > 3));
+        int grade9 = -1;
+        for (int i = 0; i < grades.getAdapter().getCount(); i++) {
+            if (((com.lw.a59wrong_t.model.StudentInfo) grades.getAdapter().getItem(i)).getGrade_number() == 9) {
+                grade9 = i;
+            }
+        }
+        grades.performItemClick(null, grade9, 0);
+        popup.findViewById(R.id.sel_pop_right).performClick();
+        assertTrue(waitFor(() -> CallBackTest.rowOf(lv, "王小明") < 0 && CallBackTest.rowOf(lv, "刘小红") >= 0));
+    }
+
+    @Test
+    public void aWrittenGuideIsStoredForTheStudentAndOfferedForSharing() {
         StudyGuideDetailActivity detail = openGuide("王小明");
-        System.out.println("TEXTS " + texts(detail));
+        assertTrue(texts(detail).containsAll(Arrays.asList("王小明", "初二", "数学", "北京八中")));
         ((EditText) detail.findViewById(R.id.et_txt_callback)).setText("每天背十个单词");
         int before = server.api().col("guides").size();
         detail.findViewById(R.id.callbackConfirmBtn).performClick();
-        waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        System.out.println("GUIDES " + server.api().col("guides"));
-        System.out.println("DIALOG " + ShadowDialog.getLatestDialog());
+        assertTrue(waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject g = server.api().col("guides").get(before).getAsJsonObject();
+        assertEquals(2001, g.get("student_id").getAsInt());
+        assertEquals(13846, g.get("teacher_id").getAsInt());
+        assertEquals(2, g.get("subject_id").getAsInt());
+        assertEquals("每天背十个单词", g.getAsJsonArray("items").get(0).getAsJsonObject().get("content").getAsString());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShowShareDialog2);
     }
 
     @Test
-    public void theHistoryOpensOnePastGuide() {
+    public void aGuideWithTextAndAPhotoUploadsBoth() throws Exception {
+        StudyGuideDetailActivity detail = openGuide("王小明");
+        CallBackTest.addPhoto(detail);
+        ((EditText) detail.findViewById(R.id.et_txt_callback)).setText("看图复习");
+        detail.findViewById(R.id.callbackConfirmBtn).performClick();
+        assertTrue(waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast())));
+        String items = server.api().col("guides").get(1).getAsJsonObject().getAsJsonArray("items").toString();
+        assertTrue(items.contains("看图复习"));
+        assertTrue(items.contains("\"type\":1") && items.contains("/lwSystem/upload/"));
+    }
+
+    @Test
+    public void anEmptyGuideIsRefusedWithoutARequest() {
+        StudyGuideDetailActivity detail = openGuide("王小明");
+        detail.findViewById(R.id.callbackConfirmBtn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("学习指导资料不可为空哦，请您重新设置...", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.api().col("guides").size());
+    }
+
+    @Test
+    public void theHistoryOpensOnePastGuideFromTheServer() {
         StudyGuideDetailActivity detail = openGuide("王小明");
         detail.findViewById(R.id.title_right_text).performClick();
         Activity history = CallBackTest.shown(startNext());
-        waitFor(() -> texts(history).size() > 3);
-        System.out.println("TEXTS " + texts(history));
+        assertTrue(waitFor(() -> texts(history).contains("2026-12-03日学习指导")));
         history.findViewById(R.id.study_guide_history_group_ll).performClick();
         Activity one = CallBackTest.shown(startNext());
-        waitFor(() -> texts(one).toString().contains("每天练习"));
-        System.out.println("TEXTS " + texts(one));
+        assertEquals(StudyGuideHistoryDetailActivity.class, one.getClass());
+        assertTrue(waitFor(() -> texts(one).contains("每天练习 5 道一元二次方程")));
+        assertTrue(texts(one).containsAll(Arrays.asList("王小明", "初二", "数学", "北京八中")));
+    }
+
+    @Test
+    public void aGuideDeletedFromTheHistoryLeavesTheServer() {
+        StudyGuideDetailActivity detail = openGuide("王小明");
+        detail.findViewById(R.id.title_right_text).performClick();
+        Activity history = CallBackTest.shown(startNext());
+        assertTrue(waitFor(() -> texts(history).contains("2026-12-03日学习指导")));
+        history.findViewById(R.id.study_guide_history_group_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        assertTrue(waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, server.api().col("guides").size());
+        assertFalse(texts(history).contains("2026-12-03日学习指导"));
     }
 
     @Test
     public void theOrphanGuideScreenOpensFromItsIntent() {
-        Activity a = org.robolectric.Robolectric.buildActivity(com.lw.a59wrong_t.ui.find.FindZhiDaoDetailsActivity.class).setup().get();
-        System.out.println("TEXTS " + texts(a));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindZhiDaoDetailsActivity.class);
+        Activity a = Robolectric.buildActivity(FindZhiDaoDetailsActivity.class, intent).setup().get();
+        assertTrue(texts(a).containsAll(Arrays.asList("学习指导", "1-11日指导记录", "2-2日指导记录")));
+        a.findViewById(R.id.title_left_img_back).performClick();
+        assertTrue(a.isFinishing());
     }
 }

@@ -1,0 +1,44 @@
+package com.lw.a59wrong_t.ui.myErrors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lw.a59wrong_t.AppTest;
+import com.lw.a59wrong_t.R;
+import com.lw.a59wrong_t.adapter.lwadapter.LwErrorsWebViewAdapter;
+import com.lw.a59wrong_t.ui.lwErrors.LwErrorsTest;
+
+import org.junit.Test;
+
+/** Jobs 46 and 47: my question bank, filtered and browsed, and picked from for a lesson plan. */
+public class MyErrorsTest extends AppTest {
+
+    @Test
+    public void filtersPickedOnTheFilterScreenListTheTeachersOwnQuestions() {
+        Activity list = LwErrorsTest.filterMathGrade8(R.id.fragment_find_ll_myshiti);
+        assertEquals(MyErrorsActivity.class, list.getClass());
+        assertEquals(1, LwErrorsTest.rows(list).size());
+        LwErrorsWebViewAdapter.Holder row = LwErrorsTest.row(list, 9201);
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("我的题库", "年份:2026", "解答题", "难度:中等")));
+        assertTrue(LwErrorsTest.pageData(row.itemView).contains("用配方法解方程 x²+6x-7=0"));
+        // my bank has no favourites
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tvAddOrCancelCollect).getVisibility());
+    }
+
+    @Test
+    public void myQuestionsPickedForALessonPlanBecomeSimilarProblemsOfTheError() {
+        LwErrorsTest.addSimilarFrom("我的题库");
+        Activity filter = startNext();
+        assertEquals(MyErrorsFilterActivity.class, filter.getClass());
+        filter.findViewById(R.id.btnRight).performClick();
+        Activity list = startNext();
+        assertTrue(waitFor(() -> LwErrorsTest.rows(list).size() == 1));
+        LwErrorsTest.row(list, 9201).itemView.findViewById(R.id.layoutCb).performClick();
+        list.findViewById(R.id.btnAddSimilar).performClick();
+        assertTrue(list.isFinishing());
+        assertTrue(waitFor(() -> LwErrorsTest.similarsOfFirstError(server).contains("\"mytk_id\":\"9201\"")));
+    }
+}
