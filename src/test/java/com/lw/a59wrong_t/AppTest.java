@@ -38,6 +38,10 @@ public abstract class AppTest {
         java.lang.reflect.Field realm = com.lw.a59wrong_t.utils.db.DbUtils.class.getDeclaredField("realm");
         realm.setAccessible(true);
         realm.set(null, null);
+        // and a new event bus, so screens of the test before don't hear this test's events
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = LessonServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -58,8 +62,12 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
+            try {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
+            } catch (NullPointerException notYet) {
+                // what the condition looks at isn't there yet
             }
             try {
                 Thread.sleep(10);

@@ -95,6 +95,7 @@ public class ScheduleTest extends AppTest {
         }
         View shown = root;
         assertTrue(waitFor(() -> !rows(shown).isEmpty()));
+        com.lw.a59wrong_t.ui.prepareErrors.PrepareErrorsTest.assertHasRoom(root.findViewById(R.id.pullToRefreshListView));
         return root;
     }
 
@@ -106,7 +107,7 @@ public class ScheduleTest extends AppTest {
             Intent next = nextStarted();
             if (next != null && String.valueOf(slotId).equals(((com.lw.a59wrong_t.model.Schedule_Info) next.getSerializableExtra("schedule_info")).getSlot_id())) {
                 ScheduleDetailActivity detail = startNext();
-                assertTrue(waitFor(() -> detail.findViewById(R.id.layoutContent).getVisibility() == View.VISIBLE));
+                assertTrue(waitFor(() -> ((android.widget.TextView) detail.findViewById(R.id.tvStuName)).getText().length() > 0));
                 return detail;
             }
             startNext();
@@ -128,9 +129,7 @@ public class ScheduleTest extends AppTest {
         // today's lesson ends on the server: pulling the list down shows it
         lesson(3001).addProperty("is_finishClass", 1);
         View ptr = root.findViewById(R.id.pullToRefreshListView);
-        System.out.println("DBG h=" + ptr.getHeight() + " root h=" + root.getHeight() + " shown=" + ptr.isShown());
         com.lw.a59wrong_t.ui.home.HomeTest.pullDown(ptr);
-        System.out.println("DBG state=" + ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) ptr).getState());
         assertTrue(waitFor(() -> "已下课".equals(((android.widget.TextView) rows(root).get(1).findViewById(R.id.cbFinish)).getText().toString())));
     }
 
@@ -213,7 +212,7 @@ public class ScheduleTest extends AppTest {
         submit.performClick();
         assertToast("评价成功~");
         assertEquals("进步很大", lesson(3002).get("tea_assess_content").getAsString());
-        assertTrue(texts(detail).contains("进步很大"));
+        assertTrue(waitFor(() -> texts(detail).contains("进步很大")));
     }
 
     @Test
@@ -226,7 +225,7 @@ public class ScheduleTest extends AppTest {
         assertEquals(1, lesson(3001).get("is_finishClass").getAsInt());
         assertEquals("掌握了配方法", lesson(3001).get("tea_assess_content").getAsString());
         assertEquals("5001", lesson(3001).get("courseIds").getAsString());
-        assertTrue(texts(detail).contains("掌握了配方法"));
+        assertTrue(waitFor(() -> texts(detail).contains("掌握了配方法")));
     }
 
     @Test
@@ -248,6 +247,7 @@ public class ScheduleTest extends AppTest {
         detail.findViewById(R.id.tvNoCourseware).performClick();
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         BindClassNoteListActivity bind = Robolectric.buildActivity(BindClassNoteListActivity.class, pick).setup().get();
+        com.lw.a59wrong_t.ui.prepareErrors.PrepareErrorsTest.assertHasRoom(bind.findViewById(R.id.pullToRefreshListView));
         bind.onWindowFocusChanged(true);
         assertTrue(texts(bind).toString(), waitFor(() -> listOf(bind.getWindow().getDecorView()) != null && texts(bind).contains("刘小红-数学-求根公式")));
         ListView list = listOf(bind.getWindow().getDecorView());
@@ -263,7 +263,7 @@ public class ScheduleTest extends AppTest {
         shadowOf(detail).receiveResult(pick, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         boolean bound = waitFor(() -> "5002".equals(lesson(3002).get("courseIds").getAsString()));
         assertTrue(lesson(3002).toString() + " " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(bind).getResultIntent().getSerializableExtra("data"), bound);
-        assertTrue(texts(detail).contains("刘小红-数学-求根公式"));
+        assertTrue(waitFor(() -> texts(detail).contains("刘小红-数学-求根公式")));
     }
 
     @Test

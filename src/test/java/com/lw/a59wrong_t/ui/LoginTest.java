@@ -22,7 +22,6 @@ import com.lw.a59wrong_t.ui.application.MyApplication;
 import com.lw.a59wrong_t.ui.home.HomeFragment;
 import com.lw.a59wrong_t.ui.mine.MineFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,13 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 2, 6 and 7: the start, logging in, the tabs and leaving the app. */
 public class LoginTest extends AppTest {
-
-    /** Lets the tabs' replies still on their way land while the teacher is still kept. */
-    @After
-    public void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
 
     private LoginActivity openLogin() {
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -122,15 +122,17 @@ public class CallBackHistoriesActivity extends BaseActivity implements View.OnCl
                         // the footer stops loading more.
                         errorInfoView.show("温馨小提示", "您还没有回访数据哦~", null);
                     } else {
-                        // mData is replaced by this page's list, not appended to.
-                        mData = callBackInfoList.getData().getListShowVOs();
+                        // Load-more appends the page to mData, the adapter's own list, so a
+                        // later delete still sees every page; refresh replaces it.
+                        List<CallBackInfoList.DataBean.ListShowVOsBean> page = callBackInfoList.getData().getListShowVOs();
+                        if (loadType != 1) mData = page;
                         int pages = callBackInfoList.getData().getPages();
                         if(mData.size() != 0) {
                             // More pages are assumed until the checks below say otherwise.
                             hasNext = true;
                             switch (loadType) {
                                 case 1:
-                                    callbackHistoryAdapter.setCurrentDatas(mData);
+                                    callbackHistoryAdapter.setCurrentDatas(page);
                                     //加载到最后一页，没有更多数据
                                     if(pages == 1 || pages == pageIndex) {
                                         hasNext = false;

@@ -18,10 +18,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lw.a59wrong_t.AppTest;
 import com.lw.a59wrong_t.R;
 import com.lw.a59wrong_t.ui.MainActivity;
-import com.lw.a59wrong_t.utils.dialog.ShowShareDialog2;
-
 import com.lw.a59wrong_t.utils.bucket.AllPhoneImgActivity;
 import com.lw.a59wrong_t.utils.bucket.CropActivity;
+import com.lw.a59wrong_t.utils.dialog.ShowShareDialog2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -225,7 +224,7 @@ public class CallBackTest extends AppTest {
     }
 
     @Test
-    public void theNextPageOfTheHistoryFollowsTheFirst() throws Exception {
+    public void theNextPageOfTheHistoryFollowsTheFirstAndADeleteKeepsBoth() throws Exception {
         for (int i = 0; i < 16; i++) {
             JsonObject v = server.api().col("visits").get(0).getAsJsonObject().deepCopy();
             v.addProperty("returnvisit_id", 12100 + i);
@@ -245,5 +244,13 @@ public class CallBackTest extends AppTest {
                     list.getRefreshableView().getExpandableListAdapter().getGroup(i)).getReturnvisit_id());
         }
         assertEquals(17, ids.size());
+
+        // deleting one of the first page keeps the rest of both pages
+        android.widget.ExpandableListView elv = list.getRefreshableView();
+        shadowOf(elv).populateItems();
+        elv.getChildAt(0).findViewById(R.id.callback_history_group_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        assertTrue(waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(16, elv.getExpandableListAdapter().getGroupCount());
     }
 }

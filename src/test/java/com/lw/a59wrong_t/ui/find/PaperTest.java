@@ -62,14 +62,6 @@ public class PaperTest extends AppTest {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** EventBus keeps its subscribers in a static: screens of earlier tests must not get this test's events. */
-    @org.junit.Before
-    public void freshEventBus() throws Exception {
-        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     public static boolean shows(View root, String text) {
         return texts(root).contains(text);
     }

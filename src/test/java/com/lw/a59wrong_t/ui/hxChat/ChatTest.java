@@ -31,8 +31,6 @@ import com.lw.a59wrong_t.utils.bucket.AllPhoneImgActivity;
 import com.lw.a59wrong_t.utils.file.FileUtils;
 
 import org.json.JSONObject;
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,14 +42,6 @@ import java.util.List;
 
 /** Jobs 67 to 69: the chat hub, one-to-one chat and customer service. */
 public class ChatTest extends AppTest {
-
-    /** A new process has a new event bus: screens of the tests before must not hear this test's messages. */
-    @Before
-    public void freshEventBus() throws Exception {
-        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     private static ConversationListActivity openHub(MainActivity main) {
         main.findViewById(R.id.main_faxian_ll).performClick();

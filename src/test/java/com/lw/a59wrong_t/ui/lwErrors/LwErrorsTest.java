@@ -9,28 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.view.ViewGroup;
-import android.support.v4.view.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lw.a59wrong_t.AppTest;
 import com.lw.a59wrong_t.R;
 import com.lw.a59wrong_t.adapter.lwadapter.LwErrorsWebViewAdapter;
+import com.lw.a59wrong_t.model.StudentInfo;
+import com.lw.a59wrong_t.model.Subject;
 import com.lw.a59wrong_t.ui.MainActivity;
+import com.lw.a59wrong_t.ui.callBack.CallBackTest;
 import com.lw.a59wrong_t.ui.teachPlan.AddProblemFragment;
 import com.lw.a59wrong_t.ui.teachPlan.CoursewareDetailedActivity;
+import com.lw.a59wrong_t.utils.eventbus.events.AddLwSimilarEvent;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import com.lw.a59wrong_t.model.StudentInfo;
-import com.lw.a59wrong_t.model.Subject;
-import com.lw.a59wrong_t.utils.eventbus.events.AddLwSimilarEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -188,7 +188,7 @@ public class LwErrorsTest extends AppTest {
         filter.findViewById(R.id.layoutKnowledge).performClick();
         Activity knowledge = startNext();
         shadowOf(Looper.getMainLooper()).idle();
-        clickRow(knowledge.findViewById(R.id.knows_lv), "全等三角形");
+        CallBackTest.clickRow(knowledge.findViewById(R.id.knows_lv), "全等三角形");
         knowledge.findViewById(R.id.title_right_text).performClick();
         shadowOf(filter).receiveResult(knowledge.getIntent(), shadowOf(knowledge).getResultCode(), shadowOf(knowledge).getResultIntent());
         assertTrue(texts(filter).contains("全等三角形"));
@@ -318,9 +318,9 @@ public class LwErrorsTest extends AppTest {
         MainActivity main = logIn();
         main.findViewById(R.id.main_shangke_ll).performClick();
         Activity select = startNext();
-        clickRow(((PullToRefreshBase<ListView>) select.findViewById(R.id.sel_stu_pull_lv)).getRefreshableView(), "王小明");
+        CallBackTest.clickRow(((PullToRefreshBase<ListView>) select.findViewById(R.id.sel_stu_pull_lv)).getRefreshableView(), "王小明");
         Activity notes = startNext();
-        clickRow(((PullToRefreshBase<ListView>) notes.findViewById(R.id.classnote_list_pull_lv)).getRefreshableView(), "一元二次方程");
+        CallBackTest.clickRow(((PullToRefreshBase<ListView>) notes.findViewById(R.id.classnote_list_pull_lv)).getRefreshableView(), "一元二次方程");
         CoursewareDetailedActivity plan = startNext();
         plan.onWindowFocusChanged(true);
         ViewPager pager = plan.findViewById(R.id.viewPager);
@@ -342,36 +342,6 @@ public class LwErrorsTest extends AppTest {
         addPage.findViewById(R.id.layoutAddSimilar).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), source);
         return plan;
-    }
-
-    static void clickRow(ListView list, String text) {
-        assertTrue("no row " + text, waitFor(() -> rowWith(list, text) != null));
-        View row = rowWith(list, text);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
-    static View rowWith(ListView list, String text) {
-        shadowOf(list).populateItems();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (textOf(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    static String textOf(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) {
-            b.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(textOf(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
     }
 
     static void clickText(View v, String text) {
@@ -495,7 +465,7 @@ public class LwErrorsTest extends AppTest {
 
         app.addSimilar("[]");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("至少选择一道题"));
+        assertTrue(CallBackTest.textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("至少选择一道题"));
         assertFalse(bank.isFinishing());
 
         // 查看已选: the selected list page gets the problems and returns the ids removed there

@@ -34,7 +34,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,13 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 70-81: the Mine tab and the screens it opens; the orphan Mine screens. */
 public class MineTest extends AppTest {
-
-    /** Lets replies still on their way (e.g. the Mine tab's refresh after a change) land while the teacher is still kept. */
-    @After
-    public void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
 
     /** Logs in and opens the Mine tab; returns the main screen once the tab shows the server's summary. */
     private static MainActivity openMine(String account, String password) {

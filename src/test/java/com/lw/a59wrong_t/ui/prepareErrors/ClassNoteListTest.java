@@ -52,6 +52,7 @@ public class ClassNoteListTest extends AppTest {
         clickRow(list(select, R.id.sel_stu_pull_lv), student);
         ClassNoteListActivity plans = startNext();
         waitFor(() -> false);
+        PrepareErrorsTest.assertHasRoom(plans.findViewById(R.id.classnote_list_pull_lv));
         return plans;
     }
 

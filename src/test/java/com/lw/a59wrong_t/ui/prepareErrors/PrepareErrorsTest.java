@@ -121,12 +121,18 @@ public class PrepareErrorsTest extends AppTest {
         return null;
     }
 
+    /** The view has room on the screen (a list squeezed to no height shows the user nothing). */
+    public static void assertHasRoom(View view) {
+        assertTrue(view.getClass().getSimpleName() + " has no height", waitFor(() -> view.getHeight() > 0));
+    }
+
     /** Home 备错题 -> the student list. */
     private SelectStudentActivity openStudents() {
         MainActivity main = logIn();
         main.findViewById(R.id.main_beicuoti_ll).performClick();
         SelectStudentActivity select = startNext();
         assertTrue(waitFor(() -> rowTexts(list(select, R.id.sel_stu_pull_lv)).contains("王小明")));
+        assertHasRoom(select.findViewById(R.id.sel_stu_pull_lv));
         return select;
     }
 
@@ -135,6 +141,7 @@ public class PrepareErrorsTest extends AppTest {
         clickRow(list(select, R.id.sel_stu_pull_lv), student);
         ErrorsListActivity errors = startNext();
         assertTrue(waitFor(() -> !rows(list(errors, R.id.error_list_plv), R.id.error_item_is_checked_ll).isEmpty()));
+        assertHasRoom(errors.findViewById(R.id.error_list_plv));
         return errors;
     }
 
@@ -245,6 +252,7 @@ public class PrepareErrorsTest extends AppTest {
         errors.findViewById(R.id.error_list_checked_num).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult review = shadowOf(errors).getNextStartedActivityForResult();
         CheckedErrorsListActivity checked = Robolectric.buildActivity(CheckedErrorsListActivity.class, review.intent).setup().get();
+        assertHasRoom(checked.findViewById(R.id.checked_error_list_plv));
         List<View> rows = rows(list(checked, R.id.checked_error_list_plv), R.id.error_item_is_checked_ll);
         assertEquals(3, rows.size());
         rows.get(1).findViewById(R.id.error_item_is_checked_ll).performClick();

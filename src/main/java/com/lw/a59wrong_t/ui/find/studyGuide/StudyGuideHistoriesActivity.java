@@ -146,9 +146,10 @@ public class StudyGuideHistoriesActivity extends BaseActivity implements View.On
                 if (result != null && result.getCode().equals("+1000")) {
                     if (result.getData() != null && result.getData().getList() !=null && !result.getData().getList().isEmpty()) {
 
-                        // mData is replaced by the page just received. Pages are not accumulated
-                        // here.
-                        mData = result.getData().getList();
+                        // Load-more appends the page to mData, the adapter's own list, so a
+                        // later delete still sees every page; refresh replaces it.
+                        List<StudyGuideInfoList.DataBean.ListBean> page = result.getData().getList();
+                        if (loadType != 1) mData = page;
 
                         int pages = result.getData().getPages();
 
@@ -162,7 +163,7 @@ public class StudyGuideHistoriesActivity extends BaseActivity implements View.On
                                     // Load-more passes only the new page to the adapter. Paging
                                     // ends when pageIndex reaches pages. For example, with pages 3
                                     // the footer stops once page 3 has arrived.
-                                    studyGuideHistoriesAdapter.setCurrentData(mData);
+                                    studyGuideHistoriesAdapter.setCurrentData(page);
                                     if (pages == 1 || pages == pageIndex) {
                                         hasMoreData = false;
                                         recordLv.setAutoHideFooterLoadingWhenNoMoreData(true);

@@ -162,4 +162,33 @@ public class StudyGuideTest extends AppTest {
         a.findViewById(R.id.title_left_img_back).performClick();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void theNextPageOfTheHistoryFollowsTheFirstAndADeleteKeepsBoth() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            JsonObject g = server.api().col("guides").get(0).getAsJsonObject().deepCopy();
+            g.addProperty("guide_id", 13100 + i);
+            g.addProperty("create_time", String.format("2026-11-%02d 10:00:00", i + 1));
+            server.api().col("guides").add(g);
+        }
+        StudyGuideDetailActivity detail = openGuide("王小明");
+        detail.findViewById(R.id.title_right_text).performClick();
+        Activity history = CallBackTest.shown(startNext());
+        PullToRefreshBase<ListView> list = history.findViewById(R.id.tv_record_lv_study_guide);
+        ListView lv = list.getRefreshableView();
+        assertTrue(waitFor(() -> count(lv) == 15));
+        CallBackTest.pullUp(list);
+        assertTrue(waitFor(() -> count(lv) == 17));
+        shadowOf(lv).populateItems();
+        lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.study_guide_history_group_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        assertTrue(waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(16, count(lv));
+        assertEquals(16, server.api().col("guides").size());
+    }
+
+    static int count(ListView lv) {
+        android.widget.Adapter a = lv.getAdapter();
+        return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+    }
 }
