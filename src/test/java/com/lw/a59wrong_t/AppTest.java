@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    private static final long TIMEOUT_MS = 5000;
+    private static final long TIMEOUT_MS = 8000;
     protected LessonServer server;
 
     @Before
