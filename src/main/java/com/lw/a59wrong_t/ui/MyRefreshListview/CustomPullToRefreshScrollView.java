@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 /**
@@ -20,17 +19,7 @@ public class CustomPullToRefreshScrollView extends PullToRefreshScrollView {
         super(context, attrs);
     }
 
-    public void setOnRefreshListener(final CustomRefreshListener<ScrollView> listener) {
-        setOnRefreshListener(new OnRefreshListener2<ScrollView>() {
-            @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                if (listener != null) listener.onRefresh(refreshView);
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                if (listener != null) listener.onLoadMore(refreshView);
-            }
-        });
+    public void setOnRefreshListener(CustomRefreshListener<ScrollView> listener) {
+        setOnRefreshListener(RefreshFooter.listener(listener));
     }
 }

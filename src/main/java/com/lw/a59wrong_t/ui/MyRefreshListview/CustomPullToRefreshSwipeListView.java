@@ -1,27 +1,18 @@
 package com.lw.a59wrong_t.ui.MyRefreshListview;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.swipemenu.SwipeMenuListView;
 
 /**
  * 下拉刷新、上拉加载更多、item可左滑出菜单的ListView
  * <p>
- * Unless the layout sets ptrMode, only pull-down is on at first. The footer ("load more") is
- * switched on by the first onRefreshComplete(boolean), which only paged screens call, and hidden
- * again when there is no more data and setAutoHideFooterLoadingWhenNoMoreData(true) was set.
+ * The "load more" footer follows the rules of RefreshFooter.
  */
 public class CustomPullToRefreshSwipeListView extends PullToRefreshAdapterViewBase<SwipeMenuListView> {
-    /**
-     * The mode with the footer shown: the layout's ptrMode, or BOTH.
-     */
-    private Mode modeWithFooter = Mode.BOTH;
-    private boolean footerHidden;
-    private boolean autoHideFooterLoadingWhenNoMoreData;
+    private final RefreshFooter footer;
 
     public CustomPullToRefreshSwipeListView(Context context) {
         this(context, null);
@@ -29,14 +20,7 @@ public class CustomPullToRefreshSwipeListView extends PullToRefreshAdapterViewBa
 
     public CustomPullToRefreshSwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, com.handmark.pulltorefresh.library.R.styleable.PullToRefresh);
-        boolean hasMode = a.hasValue(com.handmark.pulltorefresh.library.R.styleable.PullToRefresh_ptrMode);
-        a.recycle();
-        if (hasMode) {
-            modeWithFooter = getMode();
-        } else {
-            setMode(Mode.PULL_FROM_START);
-        }
+        footer = new RefreshFooter(this, context, attrs);
     }
 
     @Override
@@ -55,38 +39,18 @@ public class CustomPullToRefreshSwipeListView extends PullToRefreshAdapterViewBa
         return listView;
     }
 
-    public void setOnRefreshListener(final CustomRefreshListener<SwipeMenuListView> listener) {
-        setOnRefreshListener(new OnRefreshListener2<SwipeMenuListView>() {
-            @Override
-            public void onPullDownToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
-                if (listener != null) listener.onRefresh(refreshView);
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
-                if (listener != null) listener.onLoadMore(refreshView);
-            }
-        });
+    public void setOnRefreshListener(CustomRefreshListener<SwipeMenuListView> listener) {
+        setOnRefreshListener(RefreshFooter.listener(listener));
     }
 
     public void setAutoHideFooterLoadingWhenNoMoreData(boolean autoHideFooterLoadingWhenNoMoreData) {
-        this.autoHideFooterLoadingWhenNoMoreData = autoHideFooterLoadingWhenNoMoreData;
+        footer.autoHideFooterLoadingWhenNoMoreData = autoHideFooterLoadingWhenNoMoreData;
     }
 
     /**
      * @param hasMoreData false hides the "load more" footer when auto-hide is on
      */
     public void onRefreshComplete(boolean hasMoreData) {
-        onRefreshComplete();
-        // A screen that turned refreshing off keeps it off.
-        if (getMode() == Mode.DISABLED && !footerHidden) return;
-        if (hasMoreData || !autoHideFooterLoadingWhenNoMoreData) {
-            footerHidden = false;
-            setMode(modeWithFooter);
-        } else {
-            footerHidden = true;
-            setMode(modeWithFooter == Mode.BOTH ? Mode.PULL_FROM_START
-                    : modeWithFooter.showHeaderLoadingLayout() ? modeWithFooter : Mode.DISABLED);
-        }
+        footer.onRefreshComplete(hasMoreData);
     }
 }
