@@ -18,10 +18,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.lw.a59wrong_t.utils.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -298,7 +298,6 @@ public class PhotoViewHelper {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             final PhotoView photoView = new PhotoView(activity);
-            // Glide keeps its request in the view's tag, so the pages are found through this map.
             shownPhotoViews.put(position, photoView);
             photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
@@ -310,7 +309,7 @@ public class PhotoViewHelper {
             final PicUrlWrapper wrapper = picUrls.get(position);
             // The rotation is set again once the picture is in, since a new drawable resets the
             // view's matrix.
-            Glide.with(activity).load(wrapper.getUrl()).dontAnimate().fitCenter()
+            new ImageLoader().getRequestMgrWithObject(photoView).load(wrapper.getUrl()).dontAnimate().fitCenter()
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {

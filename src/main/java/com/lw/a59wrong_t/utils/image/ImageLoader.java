@@ -8,12 +8,18 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.lw.a59wrong_t.R;
 
 /**
  * 描述:图片加载(基于Glide),url可以是网络地址或本地文件路径
  */
 public class ImageLoader {
+
+    // Glide keeps its request under its own tag key, so a view's plain tag stays free for the app (e.g. a picture's path).
+    static {
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     public ImageLoader() {
     }

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lw.a59wrong_t.AppTest;
@@ -129,7 +132,14 @@ public class StudyGuideTest extends AppTest {
     }
 
     @Test
-    public void theHistoryOpensOnePastGuideFromTheServer() {
+    public void theHistoryOpensOnePastGuideWithItsPhotosFromTheServer() {
+        JsonArray items = server.api().col("guides").get(0).getAsJsonObject().getAsJsonArray("items");
+        for (String pic : Arrays.asList("seed/student2001.png", "seed/teacher1.png")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", 1);
+            item.addProperty("content", "http://www.lessonserver.example/lwSystem/upload/" + pic);
+            items.add(item);
+        }
         StudyGuideDetailActivity detail = openGuide("王小明");
         detail.findViewById(R.id.title_right_text).performClick();
         Activity history = CallBackTest.shown(startNext());
@@ -139,6 +149,14 @@ public class StudyGuideTest extends AppTest {
         assertEquals(StudyGuideHistoryDetailActivity.class, one.getClass());
         assertTrue(waitFor(() -> texts(one).contains("每天练习 5 道一元二次方程")));
         assertTrue(texts(one).containsAll(Arrays.asList("王小明", "初二", "数学", "北京八中")));
+        ViewGroup pics = one.findViewById(R.id.study_guide_history_detail_pics);
+        assertEquals(2, pics.getChildCount());
+        assertEquals("http://www.lessonserver.example/lwSystem/upload/seed/teacher1.png", pics.getChildAt(1).getTag());
+        pics.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the full-screen viewer is open: BACK closes it and leaves the guide shown
+        assertTrue(one.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(one.isFinishing());
     }
 
     @Test
