@@ -390,7 +390,7 @@ public class Api {
         }
         int pageIndex = Math.max(1, toInt(r.get("pageIndex"), 1));
         int total = items.size();
-        int pages = Math.max(1, (total + pageSize - 1) / pageSize);
+        int pages = (total + pageSize - 1) / pageSize;
         JsonArray list = new JsonArray();
         for (int k = (pageIndex - 1) * pageSize; k < Math.min(total, pageIndex * pageSize); k++) {
             list.add(items.get(k));
@@ -1297,11 +1297,25 @@ public class Api {
         if (teacher(r.get("user_id")) == null) {
             return fail("用户不存在");
         }
+        // SelectStudentActivity: 0 (教案库) lists students with a finished plan, 1 (上课) those with one in preparation
+        String status = r.get("status");
+        List<String> statuses = "0".equals(status) ? Arrays.asList("3") : "1".equals(status) ? Arrays.asList("1", "2") : null;
         JsonArray data = new JsonArray();
         for (JsonObject st : studentsOf(r.get("user_id"))) {
-            data.add(studentInfo(st, null));
+            if (statuses == null || hasPlan(r.get("user_id"), s(st, "student_id"), statuses)) {
+                data.add(studentInfo(st, null));
+            }
         }
         return studentList(data);
+    }
+
+    private boolean hasPlan(String teacherId, String studentId, List<String> statuses) {
+        for (JsonObject c : all("coursewares")) {
+            if (same(c, "teacher_id", teacherId) && same(c, "student_id", studentId) && statuses.contains(s(c, "course_status"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A StudentList reply: the rows under data, and again under array (FindXueshenShijuanActivity reads getArray()). */
@@ -1600,7 +1614,9 @@ public class Api {
         JsonObject o = new JsonObject();
         o.addProperty("theme_id", i(sm, "theme_id"));
         o.addProperty("theme_system", s(sm, "theme_system"));
-        o.addProperty("title", s(sm, "title"));
+        // one taken from the student's errors shows that error's current picture
+        JsonObject w = Arrays.asList("1", "3", "4").contains(s(sm, "theme_system")) ? null : find("wrongs", "id", s(sm, "similar_wrong_id"));
+        o.addProperty("title", w != null ? s(w, "pic_path") : s(sm, "title"));
         o.addProperty("lwtk_id", s(sm, "lwtk_id"));
         o.addProperty("mytk_id", s(sm, "mytk_id"));
         o.addProperty("similar_wrong_id", l(sm, "similar_wrong_id"));
@@ -1611,9 +1627,12 @@ public class Api {
         o.addProperty("theme_answer_audio_id", i(sm, "theme_answer_audio_id"));
         o.addProperty("theme_answer_audio_duration", i(sm, "theme_answer_audio_duration"));
         JsonObject lw = "1".equals(s(sm, "theme_system")) ? find("lwQuestions", "id", s(sm, "lwtk_id")) : null;
+        JsonObject my = "3".equals(s(sm, "theme_system")) ? find("myQuestions", "id", s(sm, "mytk_id")) : null;
+        // the app shows a similar as HTML exactly when lwProblemModel is present
         if (lw != null) {
-            // the app shows a similar as HTML exactly when lwProblemModel is present
             o.add("lwProblemModel", lwProblem(lw, null));
+        } else if (my != null) {
+            o.add("lwProblemModel", myProblem(my, null));
         }
         return o;
     }
@@ -1996,7 +2015,7 @@ public class Api {
         return ok(d);
     }
 
-    /** SaveRotateImgHelper's kinds: 1 wrong question (by wrong id), 2 explanation, 3 knowledge point, 4 student answer, 6 similar's explanation (by picture id). */
+    /** SaveRotateImgHelper's kinds: 1 wrong question (by wrong id), 2 explanation, 3 knowledge point, 4 student answer, 5 photographed similar (by its similar_wrong_id), 6 similar's explanation (by picture id). */
     private void replaceEditedPic(String type, String id, String url) {
         if (!given(type) || !given(id)) {
             return;
@@ -2017,9 +2036,12 @@ public class Api {
                     e.addProperty(prefix + "_pic", url);
                 }
                 JsonArray sims = e.getAsJsonArray("similars");
-                for (JsonElement se : "6".equals(type) && sims != null ? sims : new JsonArray()) {
-                    if (same(se.getAsJsonObject(), "theme_answer_pic_id", id)) {
-                        se.getAsJsonObject().addProperty("theme_answer_pic", url);
+                for (JsonElement se : sims == null ? new JsonArray() : sims) {
+                    JsonObject sm = se.getAsJsonObject();
+                    if ("6".equals(type) && same(sm, "theme_answer_pic_id", id)) {
+                        sm.addProperty("theme_answer_pic", url);
+                    } else if ("5".equals(type) && "4".equals(s(sm, "theme_system")) && same(sm, "similar_wrong_id", id)) {
+                        sm.addProperty("title", url);
                     }
                 }
             }
@@ -2059,6 +2081,7 @@ public class Api {
         for (LessonServer.Upload f : files) {
             JsonObject sm = newSimilar(e, "4"); // the app marks photographed similars "4"
             sm.addProperty("title", store(f));
+            sm.addProperty("similar_wrong_id", nextCourseItemId()); // the id a rotated picture is saved under
             data.add(addResult(sm));
         }
         return ok(data);
@@ -2184,14 +2207,19 @@ public class Api {
             if (!hasKnowledge(q, r.get("knowledges"))) {
                 continue;
             }
-            JsonObject o = pub(q);
-            o.addProperty("id", l(q, "id"));
-            o.addProperty("grade_name", gradeName(s(q, "grade_id")));
-            o.addProperty("subject_name", subjectName(s(q, "subject_id")));
-            o.addProperty("is_collect", collected(r.get("user_id"), 2, s(q, "id")) ? 1 : 0);
-            l.add(o);
+            l.add(myProblem(q, r.get("user_id")));
         }
         return ok(page(l, r, 10));
+    }
+
+    /** A question of the teacher's own bank, as the app's list shows it. */
+    JsonObject myProblem(JsonObject q, String userId) {
+        JsonObject o = pub(q);
+        o.addProperty("id", l(q, "id"));
+        o.addProperty("grade_name", gradeName(s(q, "grade_id")));
+        o.addProperty("subject_name", subjectName(s(q, "subject_id")));
+        o.addProperty("is_collect", collected(userId, 2, s(q, "id")) ? 1 : 0);
+        return o;
     }
 
     private JsonObject addCollection(LessonServer.Req r) {

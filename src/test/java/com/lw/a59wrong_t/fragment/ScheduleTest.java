@@ -237,11 +237,7 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void plansPickedForAFinishedLessonAreBound() {
-        // a finished plan of the same student and subject, bound to no lesson
-        JsonObject plan = server.api().data().getAsJsonArray("coursewares").get(1).getAsJsonObject();
-        plan.addProperty("student_id", 2001);
-        plan.addProperty("course_status", 3);
-        plan.addProperty("grade", 8);
+        // the seeded finished plan, bound to no lesson, is of this student and subject
         lesson(3002).addProperty("subject_id", 2);
         ScheduleDetailActivity detail = openDetail(3002);
         detail.findViewById(R.id.tvNoCourseware).performClick();
@@ -249,7 +245,7 @@ public class ScheduleTest extends AppTest {
         BindClassNoteListActivity bind = Robolectric.buildActivity(BindClassNoteListActivity.class, pick).setup().get();
         com.lw.a59wrong_t.ui.prepareErrors.PrepareErrorsTest.assertHasRoom(bind.findViewById(R.id.pullToRefreshListView));
         bind.onWindowFocusChanged(true);
-        assertTrue(texts(bind).toString(), waitFor(() -> listOf(bind.getWindow().getDecorView()) != null && texts(bind).contains("刘小红-数学-求根公式")));
+        assertTrue(texts(bind).toString(), waitFor(() -> listOf(bind.getWindow().getDecorView()) != null && texts(bind).contains("王小明-数学-配方法")));
         ListView list = listOf(bind.getWindow().getDecorView());
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -261,9 +257,9 @@ public class ScheduleTest extends AppTest {
         bind.findViewById(R.id.btnRight).performClick();
         assertTrue(bind.isFinishing());
         shadowOf(detail).receiveResult(pick, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
-        boolean bound = waitFor(() -> "5002".equals(lesson(3002).get("courseIds").getAsString()));
+        boolean bound = waitFor(() -> "5003".equals(lesson(3002).get("courseIds").getAsString()));
         assertTrue(lesson(3002).toString() + " " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(bind).getResultIntent().getSerializableExtra("data"), bound);
-        assertTrue(waitFor(() -> texts(detail).contains("刘小红-数学-求根公式")));
+        assertTrue(waitFor(() -> texts(detail).contains("王小明-数学-配方法")));
     }
 
     @Test

@@ -116,7 +116,7 @@ public class MineTest extends AppTest {
         assertEquals("张老师", text(mine(main), R.id.fragment_mine_teachername));
         assertEquals("teacher1", text(mine(main), R.id.fragment_mine_acount));
         assertEquals("T13846", text(mine(main), R.id.fragment_mine_teacherid));
-        assertEquals("2", text(mine(main), R.id.main_nums_jiaoan_tv));    // two lesson plans
+        assertEquals("3", text(mine(main), R.id.main_nums_jiaoan_tv));    // three lesson plans
         assertEquals("2", text(mine(main), R.id.main_nums_cuoti_tv));     // two favourites
         assertEquals("2.0", text(mine(main), R.id.main_nums_keshi_tv));   // one finished two-hour lesson
         assertEquals("龙文中关村校区", text(mine(main), R.id.fragment_mine_school_item_tv));
@@ -179,7 +179,7 @@ public class MineTest extends AppTest {
         MineStatisticsActivity stats = open(openMine(), R.id.fragment_mine_statistics);
         stats.findViewById(R.id.my_statistics_bt_lastmonth).performClick();
         assertTrue(waitFor(() -> "2.0".equals(text(stats, R.id.my_statistics_classhours))));
-        assertEquals("2", text(stats, R.id.my_statistics_jiaoan));
+        assertEquals("3", text(stats, R.id.my_statistics_jiaoan));
         assertEquals("3", text(stats, R.id.my_statistics_wrong));
     }
 

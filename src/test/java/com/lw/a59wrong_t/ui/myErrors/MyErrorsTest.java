@@ -2,16 +2,23 @@ package com.lw.a59wrong_t.ui.myErrors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.lw.a59wrong_t.AppTest;
 import com.lw.a59wrong_t.R;
 import com.lw.a59wrong_t.adapter.lwadapter.LwErrorsWebViewAdapter;
+import com.lw.a59wrong_t.model.ErrorsTeachPlanFragmentDataInfo;
 import com.lw.a59wrong_t.ui.lwErrors.LwErrorsTest;
+import com.lw.a59wrong_t.ui.teachPlan.CoursewareDetailedActivity;
+import com.lw.a59wrong_t.ui.teachPlan.ICoursewareFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Jobs 46 and 47: my question bank, filtered and browsed, and picked from for a lesson plan. */
 public class MyErrorsTest extends AppTest {
@@ -30,7 +37,7 @@ public class MyErrorsTest extends AppTest {
 
     @Test
     public void myQuestionsPickedForALessonPlanBecomeSimilarProblemsOfTheError() {
-        LwErrorsTest.addSimilarFrom("我的题库");
+        CoursewareDetailedActivity plan = LwErrorsTest.addSimilarFrom("我的题库");
         Activity filter = startNext();
         assertEquals(MyErrorsFilterActivity.class, filter.getClass());
         filter.findViewById(R.id.btnRight).performClick();
@@ -40,5 +47,22 @@ public class MyErrorsTest extends AppTest {
         list.findViewById(R.id.btnAddSimilar).performClick();
         assertTrue(list.isFinishing());
         assertTrue(waitFor(() -> LwErrorsTest.similarsOfFirstError(server).contains("\"mytk_id\":\"9201\"")));
+
+        // reopened, the plan shows it as the question it is, after the photographed similar
+        CoursewareDetailedActivity again = Robolectric.buildActivity(CoursewareDetailedActivity.class, plan.getIntent()).setup().get();
+        again.onWindowFocusChanged(true);
+        ViewPager pager = again.findViewById(R.id.viewPager);
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6));
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ErrorsTeachPlanFragmentDataInfo shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ICoursewareFragment f = (ICoursewareFragment) pager.getChildAt(i).getTag();
+            if (f.getData().getPagerIndex() == 2) {
+                shown = f.getData();
+            }
+        }
+        assertEquals("3", shown.getSimilarType());
+        assertEquals("用配方法解方程 x²+6x-7=0", shown.getSimilarHtml().getTitle());
     }
 }

@@ -43,11 +43,13 @@ public class ClassNoteListTest extends AppTest {
         return null;
     }
 
+    private SelectStudentActivity students;
+
     /** Home tile -> student list -> the student's plans. */
     private ClassNoteListActivity openPlans(int tile, String student) {
         MainActivity main = logIn();
         main.findViewById(tile).performClick();
-        SelectStudentActivity select = startNext();
+        SelectStudentActivity select = students = startNext();
         assertTrue(waitFor(() -> rowTexts(list(select, R.id.sel_stu_pull_lv)).contains(student)));
         clickRow(list(select, R.id.sel_stu_pull_lv), student);
         ClassNoteListActivity plans = startNext();
@@ -70,20 +72,20 @@ public class ClassNoteListTest extends AppTest {
 
     @Test
     public void libraryListsFinishedPlansFilteredByReview() {
-        plan(5001).addProperty("course_status", 3);
-        plan(5001).addProperty("create_time", LocalDate.now() + " 08:00:00");
+        plan(5003).addProperty("create_time", LocalDate.now() + " 08:00:00");
         ClassNoteListActivity plans = openPlans(R.id.main_jiaoanku_ll, "王小明");
-        assertTrue(rowTexts(plansList(plans)).toString(), rowTexts(plansList(plans)).contains("王小明-数学-一元二次方程"));
+        assertFalse(rowTexts(list(students, R.id.sel_stu_pull_lv)).contains("刘小红")); // her plan is still being prepared
+        assertEquals(java.util.Arrays.asList("王小明-数学-配方法"), rowTexts(plansList(plans)));
         plans.findViewById(R.id.title_right_text).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView reviewed = popup.getContentView().findViewById(R.id.error_list_gv_type);
         reviewed.performItemClick(null, 0, 0); // 已评价: this plan is not reviewed yet
         popup.getContentView().findViewById(R.id.errorlist_pop_right).performClick();
-        assertTrue(waitFor(() -> !rowTexts(plansList(plans)).contains("王小明-数学-一元二次方程")));
+        assertTrue(waitFor(() -> texts(plans).contains("暂无符合该条件的数据...")));
         plans.findViewById(R.id.title_right_text).performClick();
         reviewed.performItemClick(null, 1, 0); // 未评价
         popup.getContentView().findViewById(R.id.errorlist_pop_right).performClick();
-        assertTrue(waitFor(() -> rowTexts(plansList(plans)).contains("王小明-数学-一元二次方程")));
+        assertTrue(waitFor(() -> rowTexts(plansList(plans)).contains("王小明-数学-配方法")));
     }
 
     @Test

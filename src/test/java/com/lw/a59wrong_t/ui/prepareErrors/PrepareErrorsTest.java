@@ -342,6 +342,6 @@ public class PrepareErrorsTest extends AppTest {
         shadowOf(errors).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("searchContent", "概念"));
         assertTrue(waitFor(() -> errorRows(errors) == 1));
         shadowOf(errors).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("searchContent", "粗心"));
-        assertTrue(waitFor(() -> errorRows(errors) == 0));
+        assertTrue(waitFor(() -> texts(errors).contains("暂无符合该条件的数据...")));
     }
 }

@@ -1,6 +1,7 @@
 package com.lw.a59wrong_t.ui.teachPlan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -530,6 +532,37 @@ public class CoursewareDetailTest extends AppTest {
         assertTrue(waitFor(() -> after.equals(((OriginalProblemFragment) page(detail)).getData().getOriginalImgUrl())));
     }
 
+    @Test
+    public void rotatedSimilarPhotosAreSavedAndShownWhenThePlanIsReopened() {
+        JsonObject fromErrors = new JsonObject(); // a similar taken from the student's errors, after the photographed one
+        fromErrors.addProperty("theme_id", 8002);
+        fromErrors.addProperty("theme_system", "5");
+        fromErrors.addProperty("similar_wrong_id", 6003);
+        fromErrors.addProperty("title", str(wrong(6003), "pic_path"));
+        entry(5001, 6001).getAsJsonArray("similars").add(fromErrors);
+        JsonObject photographed = entry(5001, 6001).getAsJsonArray("similars").get(0).getAsJsonObject();
+        String before = str(photographed, "title");
+        CoursewareDetailedActivity detail = openPlan("王小明", "一元二次方程");
+        for (int index : new int[]{1, 2}) {
+            goTo(detail, index);
+            onPage(detail, R.id.imgProblemPic).performClick();
+            clickText(detail.getWindow().getDecorView(), "旋转");
+            clickText(detail.getWindow().getDecorView(), "保存");
+            assertTrue(waitFor(() -> "图片已保存~".equals(ShadowToast.getTextOfLatestToast())));
+            detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            ShadowToast.reset();
+        }
+        String turned = str(photographed, "title");
+        assertNotEquals(before, turned);
+        assertTrue(server.uploaded(turned).bytes.length > 0);
+        String turnedError = str(wrong(6003), "pic_path");
+        assertTrue(server.uploaded(turnedError).bytes.length > 0);
+
+        detail = reopen("一元二次方程");
+        assertEquals(turned, ((SimilarProblemImgFragment) goTo(detail, 1)).getData().getSimilarImg());
+        assertEquals(turnedError, ((SimilarProblemImgFragment) goTo(detail, 2)).getData().getSimilarImg());
+    }
+
     // ------------------------------------------------------------------ job 30
 
     @Test
@@ -610,7 +643,7 @@ public class CoursewareDetailTest extends AppTest {
         assertEquals("您尚有未上传的学生解答，将会生成新的教案，是否继续?", ((TextView) dialog().findViewById(R.id.tvMsg)).getText().toString());
         clickInDialog(R.id.tvOK);
         assertTrue(waitFor(() -> course(5001).get("course_status").getAsInt() == 3));
-        JsonObject next = (JsonObject) server.api().data().getAsJsonArray("coursewares").get(2);
+        JsonObject next = (JsonObject) server.api().data().getAsJsonArray("coursewares").get(3);
         assertEquals(1, next.get("course_status").getAsInt());
         assertEquals(1, next.getAsJsonArray("errors").size());
         assertEquals(6002, next.getAsJsonArray("errors").get(0).getAsJsonObject().get("wrong_id").getAsInt());
