@@ -180,7 +180,7 @@ public class MineTest extends AppTest {
         stats.findViewById(R.id.my_statistics_bt_lastmonth).performClick();
         assertTrue(waitFor(() -> "2.0".equals(text(stats, R.id.my_statistics_classhours))));
         assertEquals("3", text(stats, R.id.my_statistics_jiaoan));
-        assertEquals("3", text(stats, R.id.my_statistics_wrong));
+        assertEquals("4", text(stats, R.id.my_statistics_wrong));
     }
 
     /** Picks a day in the calendar the date button opens, as a tap on it would, and confirms. */

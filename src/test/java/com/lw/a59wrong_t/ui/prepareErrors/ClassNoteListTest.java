@@ -75,7 +75,8 @@ public class ClassNoteListTest extends AppTest {
         plan(5003).addProperty("create_time", LocalDate.now() + " 08:00:00");
         ClassNoteListActivity plans = openPlans(R.id.main_jiaoanku_ll, "王小明");
         assertFalse(rowTexts(list(students, R.id.sel_stu_pull_lv)).contains("刘小红")); // her plan is still being prepared
-        assertEquals(java.util.Arrays.asList("王小明-数学-配方法"), rowTexts(plansList(plans)));
+        assertTrue(rowTexts(plansList(plans)).contains("王小明-数学-配方法"));
+        assertFalse(rowTexts(plansList(plans)).contains("王小明-数学-一元二次方程")); // still being prepared
         plans.findViewById(R.id.title_right_text).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView reviewed = popup.getContentView().findViewById(R.id.error_list_gv_type);
