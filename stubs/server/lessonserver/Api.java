@@ -727,6 +727,11 @@ public class Api {
         if (t == null) {
             return fail("该手机号未注册");
         }
+        return newPassword(t, r);
+    }
+
+    /** Sets the teacher's password to the request's newpassword. */
+    private JsonObject newPassword(JsonObject t, LessonServer.Req r) {
         if (r.get("newpassword") == null || r.get("newpassword").isEmpty()) {
             return fail("新密码不能为空");
         }
@@ -742,11 +747,7 @@ public class Api {
         if (r.get("oldpassword") == null || !s(t, "_userPwd").equalsIgnoreCase(r.get("oldpassword").trim())) {
             return fail("原密码错误");
         }
-        if (r.get("newpassword") == null || r.get("newpassword").isEmpty()) {
-            return fail("新密码不能为空");
-        }
-        t.addProperty("_userPwd", r.get("newpassword").trim());
-        return ok(userData(t));
+        return newPassword(t, r);
     }
 
     private JsonObject updateUserInfo(LessonServer.Req r) {

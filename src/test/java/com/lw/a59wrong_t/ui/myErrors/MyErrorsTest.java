@@ -2,10 +2,8 @@ package com.lw.a59wrong_t.ui.myErrors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -15,7 +13,7 @@ import com.lw.a59wrong_t.adapter.lwadapter.LwErrorsWebViewAdapter;
 import com.lw.a59wrong_t.model.ErrorsTeachPlanFragmentDataInfo;
 import com.lw.a59wrong_t.ui.lwErrors.LwErrorsTest;
 import com.lw.a59wrong_t.ui.teachPlan.CoursewareDetailedActivity;
-import com.lw.a59wrong_t.ui.teachPlan.ICoursewareFragment;
+import com.lw.a59wrong_t.ui.teachPlan.CoursewareDetailTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,15 +51,7 @@ public class MyErrorsTest extends AppTest {
         again.onWindowFocusChanged(true);
         ViewPager pager = again.findViewById(R.id.viewPager);
         assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6));
-        pager.setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        ErrorsTeachPlanFragmentDataInfo shown = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            ICoursewareFragment f = (ICoursewareFragment) pager.getChildAt(i).getTag();
-            if (f.getData().getPagerIndex() == 2) {
-                shown = f.getData();
-            }
-        }
+        ErrorsTeachPlanFragmentDataInfo shown = CoursewareDetailTest.goTo(again, 2).getData();
         assertEquals("3", shown.getSimilarType());
         assertEquals("用配方法解方程 x²+6x-7=0", shown.getSimilarHtml().getTitle());
     }

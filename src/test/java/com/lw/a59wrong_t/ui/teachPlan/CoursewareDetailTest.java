@@ -176,7 +176,7 @@ public class CoursewareDetailTest extends AppTest {
     }
 
     /** The page shown now. */
-    static ICoursewareFragment page(Activity detail) {
+    public static ICoursewareFragment page(Activity detail) {
         ViewPager pager = pager(detail);
         for (int i = 0; i < pager.getChildCount(); i++) {
             ICoursewareFragment f = (ICoursewareFragment) pager.getChildAt(i).getTag();
@@ -187,7 +187,7 @@ public class CoursewareDetailTest extends AppTest {
         throw new AssertionError("page not shown");
     }
 
-    static ICoursewareFragment goTo(Activity detail, int index) {
+    public static ICoursewareFragment goTo(Activity detail, int index) {
         pager(detail).setCurrentItem(index, false);
         shadowOf(Looper.getMainLooper()).idle();
         return page(detail);
