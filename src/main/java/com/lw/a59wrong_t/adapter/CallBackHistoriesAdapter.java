@@ -149,6 +149,7 @@ public class CallBackHistoriesAdapter extends BaseExpandableListAdapter {
         }
         if (mDatas != null && mDatas.get(groupPosition) != null && mDatas.get(groupPosition).getReturnVistShowList() != null) {
             List<CallBackInfoList.DataBean.ListShowVOsBean.ReturnVistShowListBean> listBeans = mDatas.get(groupPosition).getReturnVistShowList();
+            holder.childTv.setText("");
             if (listBeans.size() != 0) {
                 // A new list on every bind means each returnvisit_id in mMap holds its own list,
                 // and grid adapters never share one.
@@ -192,6 +193,8 @@ public class CallBackHistoriesAdapter extends BaseExpandableListAdapter {
                     callBackHistoryGvAdapter = (CallBackHistoryGvAdapter) holder.childGv.getAdapter();
                     callBackHistoryGvAdapter.setPicPathList(mMap.get(mDatas.get(groupPosition).getReturnvisit_id()));
                 }
+            } else {
+                holder.childGv.setVisibility(View.GONE);
             }
         }
         return convertView;
