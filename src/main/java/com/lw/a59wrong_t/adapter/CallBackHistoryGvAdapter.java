@@ -72,6 +72,8 @@ public class CallBackHistoryGvAdapter extends BaseAdapter {
         // Image loading is skipped for null path entries.
         if (picPathList != null && picPathList.get(position) != null) {
             imageLoader.displayImageFitCenter(viewHolder.img, picPathList.get(position));
+        } else {
+            viewHolder.img.setImageDrawable(null);
         }
         // The path is stored under tag_first so the click listener can tell which picture was
         // tapped from the view alone.
