@@ -87,7 +87,7 @@ public class CallBackListAdapter extends BaseAdapter {
             viewHolder.school_tv.setText(info.getSchool_name());
             viewHolder.time_tv.setText(info.getVisit_describe());
             // Sex is a numeric string: "1" shows the male icon and "2" the female icon. A null
-            // value is treated as "0" and sets no icon. A non-numeric string makes parseInt throw
+            // value is treated as "0" and clears the icon. A non-numeric string makes parseInt throw
             // NumberFormatException.
             switch (Integer.parseInt((info.getSex() != null) ? info.getSex() : "0")) {
                 case 1:
@@ -95,6 +95,9 @@ public class CallBackListAdapter extends BaseAdapter {
                     break;
                 case 2:
                     viewHolder.sex_img.setBackgroundResource(R.mipmap.female);
+                    break;
+                default:
+                    viewHolder.sex_img.setBackgroundResource(0);
                     break;
             }
             ImageLoader.displayPhotoImage(viewHolder.photo_img, info.getPic_path());
