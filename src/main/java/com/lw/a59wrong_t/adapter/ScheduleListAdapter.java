@@ -209,6 +209,7 @@ public class ScheduleListAdapter extends BaseAdapter {
                 cbSelected.setVisibility(View.VISIBLE);
                 cbSelected.setChecked(selectedList.contains(data.getPaike_id()));
             } else {
+                cbSelected.setVisibility(View.GONE);
                 tvGoRating.setVisibility(data.getIsFinish() == 1 && data.getIsdiscuss() == 0
                         ? View.VISIBLE : View.INVISIBLE);
             }

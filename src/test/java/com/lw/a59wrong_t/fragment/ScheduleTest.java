@@ -126,6 +126,10 @@ public class ScheduleTest extends AppTest {
         assertEquals(java.util.Arrays.asList("王小明 物理", "王小明 数学", "刘小红 数学"), shown);
         assertEquals("已下课", ((android.widget.TextView) rows(root).get(0).findViewById(R.id.cbFinish)).getText().toString());
         assertEquals("有教案", ((android.widget.TextView) rows(root).get(1).findViewById(R.id.cbHasTeachPlan)).getText().toString());
+        // outside choose mode no row shows its pick box
+        for (View row : rows(root)) {
+            assertEquals(View.GONE, row.findViewById(R.id.cbSelected).getVisibility());
+        }
         // today's lesson ends on the server: pulling the list down shows it
         lesson(3001).addProperty("is_finishClass", 1);
         View ptr = root.findViewById(R.id.pullToRefreshListView);
