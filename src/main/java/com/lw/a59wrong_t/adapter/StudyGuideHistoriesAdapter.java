@@ -110,6 +110,13 @@ public class StudyGuideHistoriesAdapter extends BaseAdapter {
                     onClickStudyGuideHistoryListener.onClickDeleteStudyGuideHistoryById(v);
                 }
             });
+        }else{
+            viewHolder.timeTv.setText("");
+            viewHolder.groupTv.setText("");
+            viewHolder.groupLl.setTag(null);
+            viewHolder.groupLl.setOnClickListener(null);
+            viewHolder.deleteImg.setTag(null);
+            viewHolder.deleteImg.setOnClickListener(null);
         }
         return convertView;
     }
