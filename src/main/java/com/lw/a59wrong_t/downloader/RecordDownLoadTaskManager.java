@@ -90,9 +90,13 @@ public class RecordDownLoadTaskManager {
         // Requests for the same url share one running download. customSuffix is not passed on, so
         // the saved file's suffix always comes from the url.
         if(isDownLoadingUrl(url)){
-            allObservals.get(url).add(onDownLoadOver);
+            if(onDownLoadOver != null){
+                allObservals.get(url).add(onDownLoadOver);
+            }
         }else {
-            allObservals.get(url).add(onDownLoadOver);
+            if(onDownLoadOver != null){
+                allObservals.get(url).add(onDownLoadOver);
+            }
             downTask.startDownLoad(url,null);
         }
     }
