@@ -95,6 +95,7 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
     MyCountDownTimer timer;
     private String RecorderFileName;
     private AnimationDrawable recordAnima;
+    private View soundRecordStopView;
 
     /**
      * These state values are 0 and are not read or changed in this class.
@@ -299,6 +300,9 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
             if (!isPaly){
                 isPalyRecorder = true;
                 soundPalyAnim.start();
+                if (isPalyRecorder1) {
+                    showPalyRecord1(true,play_record_animation_image1,couresware_sound_recording2_time);
+                }
                 mPlayer = new MPlayer();
                 mPlayer.setPath(couresware_sound_recording1_path);
                 mPlayer.start();
@@ -329,6 +333,9 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
         if (!isPaly){
             isPalyRecorder1 = true;
             soundPalyAnim1.start();
+            if (isPalyRecorder) {
+                showPalyRecord(true,play_record_animation_image,couresware_sound_recording1_time);
+            }
             mPlayer = new MPlayer();
             mPlayer.setPath(couresware_sound_recording2_path);
             mPlayer.start();
@@ -527,9 +534,10 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
                     public void onclick(View view){
                         switch (view.getId()){
                             case R.id.photot_longclick_btn1: //删除此照片
-                                // Only visibility changes here; the path and duration fields keep
-                                // their values.
+                                // The path is cleared so onCreateView does not bind the photo
+                                // again.
                                 couresware_center_answer1.setVisibility(View.GONE);
+                                speak_out_error_add_photo_path = null;
                                 speak_out_error_add_photo.setVisibility(View.VISIBLE);
                                 photoLongClickDialog.dismiss();
                                 break;
@@ -549,6 +557,11 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
                     public void onclick(View view){
                         switch (view.getId()){
                             case R.id.photot_longclick_btn1: //删除此录音1
+                                if (isPalyRecorder) {
+                                    showPalyRecord(true,play_record_animation_image,couresware_sound_recording1_time);
+                                }
+                                couresware_sound_recording1_path = null;
+                                couresware_recording1_time = 0;
                                 couresware_sound_recording1_rl.setVisibility(View.GONE);
                                 speak_out_error_sound_recording.setVisibility(View.VISIBLE);
                                 photoLongClickDialog.dismiss();
@@ -569,6 +582,11 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
                     public void onclick(View view){
                         switch (view.getId()){
                             case R.id.photot_longclick_btn1: //删除此录音
+                                if (isPalyRecorder) {
+                                    showPalyRecord(true,play_record_animation_image,couresware_sound_recording1_time);
+                                }
+                                couresware_sound_recording1_path = null;
+                                couresware_recording1_time = 0;
                                 couresware_sound_recording1_rl.setVisibility(View.GONE);
                                 speak_out_error_sound_recording.setVisibility(View.VISIBLE);
                                 // The shared animation may not exist yet if slot 1 was never
@@ -595,6 +613,7 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
                         switch (view.getId()){
                             case R.id.photot_longclick_btn1: //删除此照片
                                 couresware_center_answer2.setVisibility(View.GONE);
+                                speak_out_error_add_photo2_path = null;
                                 speak_out_error_add_photo2.setVisibility(View.VISIBLE);
                                 photoLongClickDialog.dismiss();
                                 break;
@@ -616,6 +635,11 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
                                 // The play row gets the play animation drawable as its background
                                 // before it is hidden.
                                 couresware_sound_recording2_rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.play_record_animation));
+                                if (isPalyRecorder1) {
+                                    showPalyRecord1(true,play_record_animation_image1,couresware_sound_recording2_time);
+                                }
+                                couresware_sound_recording2_path = null;
+                                couresware_recording2_time = 0;
                                 couresware_sound_recording2_rl.setVisibility(View.GONE);
                                 speak_out_error_sound_recording1.setVisibility(View.VISIBLE);
                                 photoLongClickDialog.dismiss();
@@ -636,6 +660,11 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
                     public void onclick(View view){
                         switch (view.getId()){
                             case R.id.photot_longclick_btn1: //删除此录音
+                                if (isPalyRecorder1) {
+                                    showPalyRecord1(true,play_record_animation_image1,couresware_sound_recording2_time);
+                                }
+                                couresware_sound_recording2_path = null;
+                                couresware_recording2_time = 0;
                                 couresware_sound_recording2_rl.setVisibility(View.GONE);
                                 speak_out_error_sound_recording1.setVisibility(View.VISIBLE);
                                 // The animation may not exist yet if slot 2 was never played.
@@ -664,6 +693,9 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
         // after the switch, the slot would get the previous recording's path, or null on the first
         // recording.
         onSoundRecordClick();
+        if (mediaRecorder == null) {
+            return;
+        }
         switch (button.getId()) {
             case R.id.speak_out_error_sound_recording: //录音1路径
                 couresware_sound_recording1_path = RecorderFileName;
@@ -680,14 +712,27 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
         View popWindowView = LayoutInflater.from(getActivity()).inflate(R.layout.sound_record_popwindow,null);
         popupWindow = new PopupWindow(popWindowView, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout sound_record_popwindow_ll = (LinearLayout)popWindowView.findViewById(R.id.sound_record_popwindow_ll);
+        final LinearLayout sound_record_popwindow_ll = (LinearLayout)popWindowView.findViewById(R.id.sound_record_popwindow_ll);
+        soundRecordStopView = sound_record_popwindow_ll;
         soundRecordPopwindowIv = (ImageView)popWindowView.findViewById(R.id.sound_record_popwindow_iv);
         recordAnima = (AnimationDrawable)soundRecordPopwindowIv.getBackground();
         recordAnima.start();
         soundRecordPopwindowTv = (TextView)popWindowView.findViewById(R.id.sound_record_popwindow_tv);
         // Recording is capped at 40000 ms, ticking every 1000 ms. The popup text shows the time
         // remaining; bindTime in the slot row gets the recorded length when the timer finishes.
-        final RecorderCountDownTimer recorderCountDownTimer = new RecorderCountDownTimer(40000,1000,soundRecordPopwindowTv,bindTime);
+        final PopupWindow recordPopupWindow = popupWindow;
+        final RecorderCountDownTimer recorderCountDownTimer = new RecorderCountDownTimer(40000,1000,soundRecordPopwindowTv,bindTime){
+            @Override
+            public void onFinish() {
+                // 倒计时走完时与点击相同：停止录音并关闭弹出层，时长记为上限
+                if (recordPopupWindow.isShowing()) {
+                    time = 0;
+                    sound_record_popwindow_ll.performClick();
+                } else {
+                    super.onFinish();
+                }
+            }
+        };
         recorderCountDownTimer.start();
         sound_record_popwindow_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -695,8 +740,10 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
                 // Order: stop the recorder, stop the animation, close the popup, then store the
                 // length and show the slot's play row in place of its record button.
                 mediaRecorder.stop(); //停止录音
+                mediaRecorder.release();
+                mediaRecorder = null;
                 recordAnima.stop();
-                popupWindow.dismiss(); //取消
+                recordPopupWindow.dismiss(); //取消
                 // onFinish is called by hand so the slot's duration field and label are written at
                 // the moment of the tap. cancel then stops any further ticks and the timer's own
                 // later onFinish.
@@ -793,10 +840,12 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
                 case R.id.couresware_sound_recording1_time:
                     UpRecordView(play_record_animation_image);
                     soundPalyAnim.stop();
+                    isPalyRecorder = false;
                     break;
                 case R.id.couresware_sound_recording2_time:
                     UpRecordView(play_record_animation_image1);
                     soundPalyAnim1.stop();
+                    isPalyRecorder1 = false;
                     break;
             }
         }
@@ -822,6 +871,8 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
             mediaRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
@@ -909,6 +960,18 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (isPalyRecorder) {
+            showPalyRecord(true,play_record_animation_image,couresware_sound_recording1_time);
+        }
+        if (isPalyRecorder1) {
+            showPalyRecord1(true,play_record_animation_image1,couresware_sound_recording2_time);
+        }
+        if (mediaRecorder != null) {
+            soundRecordStopView.performClick();
+        }
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         L.e("==============onDestroyView");
     }
 
