@@ -55,7 +55,7 @@ public class CreateCourseware implements Serializable {
      * Copying from ClassNoteInfo into this class needs a narrowing cast, which changes any id
      * above Integer.MAX_VALUE.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private int course_id;
         private String name;
         private int period;
