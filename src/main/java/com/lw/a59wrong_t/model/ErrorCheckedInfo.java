@@ -79,6 +79,8 @@ public class ErrorCheckedInfo implements Serializable, Parcelable {
         this.wrongsInfo = in.readParcelable(WrongsInfo.class.getClassLoader());
         this.isClickable = in.readInt();
         this.isDeleted = in.readInt();
+        this.score = in.readInt();
+        this.answer = in.readString();
     }
 
     public long getError_id() {
@@ -144,6 +146,8 @@ public class ErrorCheckedInfo implements Serializable, Parcelable {
         dest.writeParcelable(this.wrongsInfo, flags);
         dest.writeInt(this.isClickable);
         dest.writeInt(this.isDeleted);
+        dest.writeInt(this.score);
+        dest.writeString(this.answer);
     }
 
     public static final Creator<ErrorCheckedInfo> CREATOR = new Creator<ErrorCheckedInfo>() {
