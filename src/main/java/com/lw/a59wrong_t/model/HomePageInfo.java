@@ -67,7 +67,7 @@ public class HomePageInfo implements Serializable, Parcelable {
     /**
      * Holds the three parts of data. Any part is null when the source leaves it out.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private NextClassInfoBean nextClassInfo;
         private ReportTeaBean reportTea;
@@ -110,7 +110,7 @@ public class HomePageInfo implements Serializable, Parcelable {
         /**
          * All times are kept as raw strings, and nothing here parses or checks their format.
          */
-        public static class NextClassInfoBean {
+        public static class NextClassInfoBean implements Serializable {
 
             private String name;
             private String school_time;
@@ -180,7 +180,7 @@ public class HomePageInfo implements Serializable, Parcelable {
             }
         }
 
-        public static class ReportTeaBean {
+        public static class ReportTeaBean implements Serializable {
 
             private String timeShow;
             /**
