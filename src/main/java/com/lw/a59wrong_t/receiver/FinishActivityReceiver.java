@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.lw.a59wrong_t.ui.application.MyApplication;
 
@@ -47,7 +48,11 @@ public class FinishActivityReceiver extends BroadcastReceiver {
      */
     public static FinishActivityReceiver register(Activity activity) {
         FinishActivityReceiver finishActivityReceiver = new FinishActivityReceiver(activity);
-        activity.registerReceiver(finishActivityReceiver, new IntentFilter(ACTION_FINISH_ACTIVITY));
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(finishActivityReceiver, new IntentFilter(ACTION_FINISH_ACTIVITY), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(finishActivityReceiver, new IntentFilter(ACTION_FINISH_ACTIVITY));
+        }
         return finishActivityReceiver;
     }
 
