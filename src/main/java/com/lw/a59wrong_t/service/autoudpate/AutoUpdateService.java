@@ -28,6 +28,7 @@ import com.lw.a59wrong_t.utils.common.SimpleTools;
 import com.lw.a59wrong_t.utils.file.FileUtils;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
  * 描述：自动更新service
@@ -39,6 +40,7 @@ public class AutoUpdateService extends Service {
     private NewApkInfo newApkInfo;
     private DownTask.TaskInfo taskInfo;
     private String autoUpdateAction = "action_com.lw.a59wrong_t.service.AutoUpdateReceiver";
+    private final String cancelToken = UUID.randomUUID().toString();
     private long startTime;
     private int notificationID = R.id.auto_udpate_apk_notification;
     public AutoUpdateService() {
@@ -164,7 +166,8 @@ public class AutoUpdateService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent != null && intent.getSerializableExtra("data") != null) {
+            if(intent != null && cancelToken.equals(intent.getStringExtra("token"))
+                    && intent.getSerializableExtra("data") instanceof AutoUpdateCommand) {
                 AutoUpdateCommand autoUpdateCommand = (AutoUpdateCommand) intent.getSerializableExtra("data");
                 if(autoUpdateCommand.isCancelCMD()) {
                     cancelDownLoad();
@@ -218,6 +221,8 @@ public class AutoUpdateService extends Service {
 
         if(percent < 100) {
             Intent intent = new Intent(autoUpdateAction);
+            intent.setPackage(getPackageName());
+            intent.putExtra("token", cancelToken);
             intent.putExtra("data", AutoUpdateCommand.getCancelCMD());//取消命令
             contentView.setOnClickPendingIntent(R.id.btnCancel,	PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         } else {
