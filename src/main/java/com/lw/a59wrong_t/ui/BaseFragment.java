@@ -22,7 +22,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handler = new Handler();
+        getHandler();
     }
 
     public Handler getHandler() {
