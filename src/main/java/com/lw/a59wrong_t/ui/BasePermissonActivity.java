@@ -203,7 +203,7 @@ public class BasePermissonActivity extends AppCompatActivity implements Activity
         cachedCheckPermissionsMap.remove(requestCode);
         if (checkpPermissionsInfo != null) {
 
-            // isGrant turns true when any permission in this round came back denied; the callback
+            // isGrant turns true when any permission is still denied after this round; the callback
             // then receives false.
             boolean isGrant = false;
             // Refilled with only the permissions denied in this round.
@@ -223,6 +223,9 @@ public class BasePermissonActivity extends AppCompatActivity implements Activity
             int i = 0;
             for (String p : checkpPermissionsInfo.permissionsAndResult.keySet()) {
                 grantResults[i] = checkpPermissionsInfo.permissionsAndResult.get(p);
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                    isGrant = true;
+                }
                 i++;
             }
 
