@@ -26,6 +26,7 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
 
 	private int registerCodeMaxDelayTime = 60;//60秒
 	private int registerCodeLeftTime = 0;
+	private Runnable leftTimeRunnable;
 	
 	private TextView title_ll;
 	private ImageView title_left_iv;
@@ -151,7 +152,10 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
 		registerCodeLeftTime = registerCodeMaxDelayTime;
 		register1_tv_getcode.setText(registerCodeLeftTime+"s后重新获取");
 		
-		getHandler().postDelayed(new Runnable() {
+		if (leftTimeRunnable != null) {
+			getHandler().removeCallbacks(leftTimeRunnable);
+		}
+		leftTimeRunnable = new Runnable() {
 			
 			@Override
 			public void run() {
@@ -167,12 +171,16 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
 					}
 				}
 			}
-		}, 1000);
+		};
+		getHandler().postDelayed(leftTimeRunnable, 1000);
 	}
 	
 	private void onSendCodeComplete(LoginBean status) {
 		if (!HttpHelper.isSuccess(status)) {
 			HttpHelper.toast(status);
+			if (leftTimeRunnable != null) {
+				getHandler().removeCallbacks(leftTimeRunnable);
+			}
 			register1_tv_getcode.setOnClickListener(this);
 			registerCodeLeftTime = 0;
 			register1_tv_getcode.setText("获取验证码");
