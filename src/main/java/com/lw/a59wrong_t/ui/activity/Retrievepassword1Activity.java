@@ -35,6 +35,7 @@ public class Retrievepassword1Activity extends BaseActivity implements View.OnCl
     private Http http = new Http();
     private int registerCodeMaxDelayTime = 60;
     private int registerCodeLeftTime = 0;
+    private Runnable countDownRunnable;
     private LoginBean loginBean;
     private static final int MSG_RETRIEVEPASSWORD_SUCCESS = 1;
     private static final int MSG_RETRIEVEPASSWORD_FAIL = 2;
@@ -137,6 +138,7 @@ public class Retrievepassword1Activity extends BaseActivity implements View.OnCl
     private void onSendCodeComplete(LoginBean status) {
         if (!HttpHelper.isSuccess(status)) {
             HttpHelper.toast(status);
+            getHandler().removeCallbacks(countDownRunnable);
             registerCodeLeftTime = 0;
             retrievepassword1_tv_getcode.setOnClickListener(this);
             retrievepassword1_tv_getcode.setText("获取验证码");
@@ -153,7 +155,7 @@ public class Retrievepassword1Activity extends BaseActivity implements View.OnCl
         retrievepassword1_tv_getcode.setOnClickListener(null);
         registerCodeLeftTime = registerCodeMaxDelayTime;
         retrievepassword1_tv_getcode.setText(registerCodeLeftTime + "s后重新获取");
-        getHandler().postDelayed(new Runnable() {
+        countDownRunnable = new Runnable() {
             public void run() {
                 if (!isHasDestroyed()) {
                     registerCodeLeftTime--;
@@ -167,7 +169,8 @@ public class Retrievepassword1Activity extends BaseActivity implements View.OnCl
                     }
                 }
             }
-        }, 1000);
+        };
+        getHandler().postDelayed(countDownRunnable, 1000);
 
     }
 
