@@ -169,6 +169,7 @@ public class CallBackHistoriesActivity extends BaseActivity implements View.OnCl
             public void onFailure(Status status) {
                 super.onFailure(status);
                 loadingView.dismiss();
+                recordElv.onRefreshComplete(false);
                 // Failure shows the status with a retry. pageIndex keeps the value it was
                 // requested with.
                 errorInfoView.show(status, new View.OnClickListener() {

@@ -292,6 +292,7 @@ public class ClassNoteListActivity extends BaseActivity implements View.OnClickL
                 // asks for the same page again rather than skipping one.
                 pageIndex--;
                 loadingView.dismiss();
+                plv.onRefreshComplete(false);
                 plv.setVisibility(View.GONE);
                 errorInfoView.show(status, new View.OnClickListener() {
                     @Override

@@ -306,6 +306,7 @@ public class ErrorsListActivity extends BaseActivity implements View.OnClickList
                 super.onFailure(status);
                 plv.setVisibility(View.GONE);
                 loadingView.dismiss();
+                plv.onRefreshComplete(false);
                 // On failure the error view shows the returned status and retries with the same
                 // load type.
                 errorInfoView.show(status, new View.OnClickListener() {

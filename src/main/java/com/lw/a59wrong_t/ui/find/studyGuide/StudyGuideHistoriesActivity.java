@@ -207,6 +207,7 @@ public class StudyGuideHistoriesActivity extends BaseActivity implements View.On
             public void onFailure(Status status) {
                 super.onFailure(status);
                 loadingView.dismiss();
+                recordLv.onRefreshComplete(false);
                 // Retry uses the same loadType and the current pageIndex. After a failed
                 // load-more, pageIndex has already been advanced, so the retry asks for that same
                 // page again.
