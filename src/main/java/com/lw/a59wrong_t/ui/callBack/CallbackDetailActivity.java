@@ -229,6 +229,9 @@ public class CallbackDetailActivity extends BaseActivity implements CallbackDeta
                 @Override
                 protected void onPostExecute(ArrayList<File> files) {
                     super.onPostExecute(files);//doInBackground方法执行后及onUpdateProgress方法调用后，将会调用onPostExecute()
+                    if (callbackDetailActivityView == null) {
+                        return;
+                    }
 
                     // The background task only keeps compressed files that actually exist, so a
                     // shorter list means at least one picture failed. For example, 3 pictures with

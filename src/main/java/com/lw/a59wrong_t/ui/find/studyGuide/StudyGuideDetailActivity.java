@@ -236,6 +236,9 @@ public class StudyGuideDetailActivity extends BaseActivity implements StudyGuide
             @Override
             protected void onPostExecute(ArrayList<File> files) {
                 super.onPostExecute(files);
+                if (studyGuideDetailActivityView == null) {
+                    return;
+                }
                 // Upload only when every image compressed. A file that was not written is left out
                 // of the list, so one failure makes the sizes differ and nothing is sent.
                 if (files.size() != finalEditImgInfos.size()) {
