@@ -296,6 +296,7 @@ public class CallbackDetailActivityView implements View.OnClickListener {
         if (clearOld) {
             clearOldViews();
             currentEditImgInfoCount = 0;
+            checkImgAddVisible();
         }
 
         if (editImgInfos != null) {

@@ -328,6 +328,7 @@ public class StudyGuideDetailActivityView implements View.OnClickListener {
         if (isClearOld){
             clearOldViews();
             currentEditImgInfoCount = 0;
+            checkImgAddVisible();
         }
 
         if (editablePicInfos != null) {
