@@ -44,6 +44,8 @@ public class FindChatFragment extends Fragment implements View.OnClickListener, 
 		// setData must run before initView. The adapter copies mList when it is built, and
 		// setListALL reads mList, so the other order gives an empty list and no suggestions.
 		view = inflater.inflate(R.layout.fragment_find_interacyion_chat, container, false);
+		mList.clear();
+		listAll.clear();
 		setData();
 		initView();
 
