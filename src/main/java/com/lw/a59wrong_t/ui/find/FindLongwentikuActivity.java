@@ -247,7 +247,7 @@ public class FindLongwentikuActivity extends BaseActivity implements View.OnClic
                 // Setting selectTopicAdapter here is what lets the popup click handler restore
                 // curGradePosition on later opens.
                 selectTopicAdapter = new SelectTopicAdapter(errorTypeList, FindLongwentikuActivity.this, 3);
-                gv_subject.setAdapter(selectStuAdapter);
+                gv_topic.setAdapter(selectTopicAdapter);
 
             }
 
