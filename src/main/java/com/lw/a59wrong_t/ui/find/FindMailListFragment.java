@@ -57,6 +57,9 @@ public class FindMailListFragment extends Fragment implements View.OnClickListen
     private void initView() {
         mListView = (PullToRefreshListView) view.findViewById(R.id.main_lv_search_results);
         mListView.setMode(PullToRefreshBase.Mode.DISABLED);
+        if (selstuPlvadapter != null) {
+            mListView.setAdapter(selstuPlvadapter);
+        }
 
     }
 
@@ -92,12 +95,15 @@ public class FindMailListFragment extends Fragment implements View.OnClickListen
             @Override
             public void onSuccess(StudentList studentList) {
                 super.onSuccess(studentList);
+                if (mListView == null) {
+                    return;
+                }
                 if (studentList == null || studentList.getData() == null || studentList.getData().size() == 0) {
                     mListView.setVisibility(View.GONE);
                     return;
                 } else {
                     mList = studentList.getData();
-                    // The adapter is created and attached only once. Later loads hand the new list
+                    // The adapter is created only once and attached to each new list view. Later loads hand the new list
                     // to setDatas instead of replacing the adapter.
                     if (selstuPlvadapter == null) {
                         selstuPlvadapter = new SelstuPlvadapter(getActivity(), mList, 2);
@@ -111,6 +117,9 @@ public class FindMailListFragment extends Fragment implements View.OnClickListen
             @Override
             public void onFailure(Status status) {
                 super.onFailure(status);
+                if (mListView == null) {
+                    return;
+                }
                 mListView.setVisibility(View.GONE);
             }
         });
