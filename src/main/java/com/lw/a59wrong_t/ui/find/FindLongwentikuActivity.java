@@ -292,7 +292,7 @@ public class FindLongwentikuActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Only the subject grid is handled, so taps in gv_topic and gv_year do nothing.
+        // The subject and topic grids are handled, so taps in gv_year do nothing.
         switch (parent.getId()) {
             case R.id.sel_stu_gv_subject:
                 // Taps are ignored until the subject adapter exists. position indexes subjectList,
@@ -304,6 +304,12 @@ public class FindLongwentikuActivity extends BaseActivity implements View.OnClic
                     subject_id = subjectList.get(position).getSubject_id();
 
                     curSubjectPosition = position;
+                }
+                break;
+            case R.id.sel_stu_gv_topic://点击题型
+                if (selectTopicAdapter != null) {
+                    selectTopicAdapter.setCurrentNum(position);//更新默认的数据
+                    curGradePosition = position;
                 }
                 break;
         }

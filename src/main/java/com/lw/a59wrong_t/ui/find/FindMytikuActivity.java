@@ -204,7 +204,7 @@ public class FindMytikuActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(ErrorTypesInfo errorTypesInfo) {
                 super.onSuccess(errorTypesInfo);
-                gv_subject.setVisibility(View.VISIBLE);
+                gv_topic.setVisibility(View.VISIBLE);
                 // Null data and an empty list both count as failure and show the toast.
                 if (errorTypesInfo != null && errorTypesInfo.getData() != null && errorTypesInfo.getData().size() != 0) {
                     errorTypeList = errorTypesInfo.getData();
@@ -212,7 +212,7 @@ public class FindMytikuActivity extends BaseActivity implements View.OnClickList
                     }
                     errorTypeList = errorTypesInfo.getData();
                     selectTopicAdapter = new SelectTopicAdapter(errorTypeList, FindMytikuActivity.this, 3);
-                    gv_subject.setAdapter(selectStuAdapter);
+                    gv_topic.setAdapter(selectTopicAdapter);
                 } else {
                     toastCommon.ToastShowSHORT(FindMytikuActivity.this, "获取数据失败，请稍后再试！");
                 }
@@ -280,6 +280,12 @@ public class FindMytikuActivity extends BaseActivity implements View.OnClickList
                     // non-null the clicked position indexes that list.
                     subject_id = subjectList.get(position).getSubject_id();
                     curSubjectPosition = position;
+                }
+                break;
+            case R.id.sel_stu_gv_topic://点击题型
+                if (selectTopicAdapter != null) {
+                    selectTopicAdapter.setCurrentNum(position);//更新默认的数据
+                    curGradePosition = position;
                 }
                 break;
             default:
