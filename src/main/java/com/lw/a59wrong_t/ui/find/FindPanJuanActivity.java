@@ -190,8 +190,12 @@ public class FindPanJuanActivity extends BaseActivity implements View.OnClickLis
                     setStatus(getPaperList,pageIndex);
                     return;
                 }
-                // mList is replaced by this response's list, so it holds only the requested page.
-                mList = getPaperList.getData().getList();
+                // Page 1 replaces mList with this response's list; later pages are appended.
+                if (pageIndex == 1) {
+                    mList = getPaperList.getData().getList();
+                } else {
+                    mList.addAll(getPaperList.getData().getList());
+                }
                 ongetPaperList(getPaperList);
                 // An empty page still gets its adapter first. On page 1, setStatus then shows the
                 // no-data view.
@@ -204,9 +208,9 @@ public class FindPanJuanActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(Status status) {
                 super.onFailure(status);
                 // Both steps run on failure. setStatus shows the error view with the reload hook,
-                // then ongetPaperList is called with null.
+                // then the refresh indicator is closed.
                 setStatus(status,pageIndex);
-                ongetPaperList(null);
+                mListView.onRefreshComplete(hasMoreData);
             }
         });
 
@@ -245,6 +249,7 @@ public class FindPanJuanActivity extends BaseActivity implements View.OnClickLis
 
     }
     public void setListALL(){
+        listAll.clear();
         for (int i = 0;i<mList.size();i++){
             listAll.add(mList.get(i).getPaper_name());
         }
@@ -315,7 +320,8 @@ public class FindPanJuanActivity extends BaseActivity implements View.OnClickLis
         if(!HttpHelper.isSuccess(status)){
             HttpHelper.toast(status);
         }else {
-            // Reloads with the current pageIndex rather than resetting it to 1.
+            // Reloads from page 1, since later pages are appended.
+            pageIndex = 1;
             GetPaperList();
         }
     }
