@@ -83,6 +83,7 @@ public class FindTextActivity extends BaseActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.find_panjuan_testlist);
+        toastCommon = ToastCommon.createToastConfig();
         // EventBus skips registration if any subscriber for FindTextEvent is already registered,
         // so only the first such screen receives the event.
         if (!EventBus.getDefault().hasSubscriberForEvent(FindTextEvent.class)) {
@@ -105,6 +106,12 @@ public class FindTextActivity extends BaseActivity implements OnClickListener {
     private void initView() {
         rl = (RelativeLayout) findViewById(R.id.layoutContentView);
         errorInfoView = new ErrorInfoView(this, rl);
+        clickReloadDataListener = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GetPaperList();
+            }
+        };
         title_ll = (TextView) findViewById(R.id.title_center_text);
         title_ll.setVisibility(View.VISIBLE);
 
@@ -186,7 +193,7 @@ public class FindTextActivity extends BaseActivity implements OnClickListener {
                 // Acts only while the label text equals "判卷". Any other label makes the tap do
                 // nothing.
                 if (tv_submit.getText().equals("判卷")) {
-                    if (paperTestListVO.size() > 0) {
+                    if (paperTestListVO != null && paperTestListVO.size() > 0) {
                         // Re-flattens right before launching so TextAnswer.EachTestList matches
                         // the currently loaded sections.
                         getEachTestList(paperTestListVO);

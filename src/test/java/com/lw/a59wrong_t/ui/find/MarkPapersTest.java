@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lw.a59wrong_t.AppTest;
@@ -121,5 +122,18 @@ public class MarkPapersTest extends AppTest {
         assertTrue(waitFor(m::isFinishing));
         assertEquals(5, test(10001, 0).get("score").getAsInt());
         assertEquals(0, test(10001, 1).get("score").getAsInt());
+    }
+
+    @Test
+    public void aPaperWithNoQuestionsSaysSoWhenMarked() {
+        server.api().data().getAsJsonArray("papers").get(0).getAsJsonObject().add("tests", new JsonArray());
+        FindPanJuanActivity marking = openFromFind(R.id.fragment_find_ll_panjuan);
+        ListView lv = list(root(marking), R.id.main_lv_search_results);
+        assertTrue(waitFor(() -> shows(root(marking), "王小明-数学错题卷")));
+        tapRow(lv, 1);
+        paper = startNext();
+        assertTrue(waitFor(() -> shows(root(paper), "暂无数据")));
+        paper.findViewById(R.id.find_panjuan_testlist_bt_submit).performClick();
+        assertEquals("暂无试卷内容", ShadowToast.getTextOfLatestToast());
     }
 }
