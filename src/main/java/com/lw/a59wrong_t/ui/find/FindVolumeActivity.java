@@ -415,6 +415,9 @@ public class FindVolumeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(StudentList data) {
                 super.onSuccess(data);
+                if (plv == null) {
+                    return;
+                }
                 loadingView.dismiss();
                 // An empty or missing result hides the list and leaves plvList and the adapter
                 // holding the previous students.
@@ -437,6 +440,9 @@ public class FindVolumeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Status status) {
                 super.onFailure(status);
+                if (plv == null) {
+                    return;
+                }
                 loadingView.dismiss();
                 toastCommon.ToastShowSHORT(FindVolumeActivity.this, status.getMsg());
                 plv.setVisibility(View.GONE);
@@ -454,6 +460,7 @@ public class FindVolumeActivity extends BaseActivity implements View.OnClickList
         // matching adapter. No filter parameters are sent.
         loadingView.show();
         httpQueryStudentInfo = new HttpQueryStudentInfo(type);
+        autoCancelHttp(httpQueryStudentInfo);
         httpQueryStudentInfo.setHttpCallback(new SimpleHttpCallback<StudentList>() {
 
             @Override

@@ -175,6 +175,7 @@ public class ClassNoteListActivity extends BaseActivity implements View.OnClickL
         if (httpQueryCoursewareInfo == null) {
             httpQueryCoursewareInfo = new HttpQueryCoursewareInfo();
         }
+        autoCancelHttp(httpQueryCoursewareInfo);
         httpQueryCoursewareInfo.setParams(user_id, student_id, subject_id, grade_id, pageIndex, startDateStr, endDateStr, course_status, assessment_status);
         httpQueryCoursewareInfo.setHttpCallback(new SimpleHttpCallback<ClassNoteList>() {
             @Override

@@ -193,6 +193,7 @@ public class ErrorsListActivity extends BaseActivity implements View.OnClickList
         errorInfoView.dismiss();
         if (httpQueryErrorsInfo == null)
             httpQueryErrorsInfo = new HttpQueryErrorsInfo();
+        autoCancelHttp(httpQueryErrorsInfo);
         httpQueryErrorsInfo.setParams(student_id, subject_id, eduPhaseIntStr,
                 emphases_flg, capture, indexPage, search_content, knowIntStr,
                 startDate, endDate);

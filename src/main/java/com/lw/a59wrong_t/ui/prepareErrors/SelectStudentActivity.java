@@ -437,6 +437,7 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
 			httpQueryStudentInfo.setParams(user_id, subject_id, grade_id, student_name);
 
 		}
+		autoCancelHttp(httpQueryStudentInfo);
 
 		httpQueryStudentInfo.setHttpCallback(new SimpleHttpCallback<StudentList>() {
 			@Override

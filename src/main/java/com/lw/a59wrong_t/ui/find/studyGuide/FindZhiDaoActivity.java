@@ -459,6 +459,7 @@ public class FindZhiDaoActivity extends BaseActivity implements View.OnClickList
         loadingView.show();
         // type:1 是学生查询接口 2是科目查询接口 3年级查询接口
         httpQueryStudentInfo = new HttpQueryStudentInfo(type);
+        autoCancelHttp(httpQueryStudentInfo);
         httpQueryStudentInfo.setHttpCallback(new SimpleHttpCallback<StudentList>() {
             @Override
             public void onSuccess(StudentList dataStructureMap) {
