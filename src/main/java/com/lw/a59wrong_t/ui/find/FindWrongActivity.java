@@ -220,6 +220,9 @@ public class FindWrongActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(WrongList wrongList) {
                 super.onSuccess(wrongList);
+                if (plv == null) {
+                    return;
+                }
                 loadingView.dismiss();
                 boolean hasMoreData = false;
                 // Any missing level or an empty page counts as no data and goes to the else
@@ -307,6 +310,12 @@ public class FindWrongActivity extends BaseActivity implements View.OnClickListe
                     // The page counter steps back so the next load-more asks for the same page
                     // again. After a refresh of page 1 it drops to 0 until the next reset.
                     indexPage--;
+                    if (type == 2) {
+                        allPlvList.clear();
+                        errorListAdapter.setCurrentData(allPlvList);
+                        isCheckedAll = false;
+                        error_list_check_all_iv.setBackgroundResource(R.mipmap.unch);
+                    }
                     plv.setVisibility(View.GONE);
                     toastCommon.ToastShowSHORT(FindWrongActivity.this, "暂时没有符合该条件的数据...");
                 }
@@ -317,11 +326,15 @@ public class FindWrongActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Status status) {
                 super.onFailure(status);
+                if (plv == null) {
+                    return;
+                }
                 // A failure steps indexPage back, the same as an empty result.
                 indexPage--;
                 plv.setVisibility(View.GONE);
                 loadingView.dismiss();
                 toastCommon.ToastShowSHORT(FindWrongActivity.this, status.getMsg());
+                plv.onRefreshComplete(false);
             }
         });
         httpQueryErrorsInfo.request();
@@ -465,6 +478,13 @@ public class FindWrongActivity extends BaseActivity implements View.OnClickListe
                         errorCheckedInfo.setChecked(true);
                         errorCheckedInfo.setError_id(allPlvList.get(i).getId());
                         errorCheckedInfo.setWrongsInfo(allPlvList.get(i));
+                        if (intentType == 3 && checkedErrorIdList != null) {
+                            for (int j = 0; j < checkedErrorIdList.size(); j++) {
+                                if (checkedErrorIdList.get(j) == allPlvList.get(i).getId()) {
+                                    errorCheckedInfo.setIsClickable(1);
+                                }
+                            }
+                        }
                         numList.add(errorCheckedInfo);
                     }
                 } else {
@@ -511,8 +531,7 @@ public class FindWrongActivity extends BaseActivity implements View.OnClickListe
                             numList.add(errorCheckedInfo);
                         } else {
                             for (int i = 0; i < numList.size(); i++) {
-                                // Entries are matched by position, not by error id.
-                                if (numList.get(i).getPosition() == errorCheckedInfo.getPosition()) {
+                                if (numList.get(i).getError_id() == errorCheckedInfo.getError_id()) {
                                     numList.remove(i);
                                 }
                             }
@@ -523,7 +542,7 @@ public class FindWrongActivity extends BaseActivity implements View.OnClickListe
                 if (errorListAdapter != null) {
                     errorListAdapter.setCurrentPosition(numList);
                 }
-                if (numList.size() == 15) {
+                if (numList.size() == allPlvList.size()) {
                     error_list_check_all_iv.setBackgroundResource(R.mipmap.choose);
                     isCheckedAll = true;
                 } else {
@@ -538,9 +557,9 @@ public class FindWrongActivity extends BaseActivity implements View.OnClickListe
             case R.id.title_right_text:
                 intent = new Intent(FindWrongActivity.this, ErrorsSeletorActivity.class);
                 Bundle bundle = new Bundle();
-                // When no subject was passed, the subject of the first loaded row is used, so at
-                // least one row must be loaded here.
-                if (subject_id == 0) {
+                // When no subject was passed, the subject of the first loaded row is used, if a
+                // row is loaded.
+                if (subject_id == 0 && allPlvList.size() != 0) {
                     subject_id = allPlvList.get(0).getSubject_id();
                 }
                 bundle.putInt("subject_id", subject_id);//传学科id

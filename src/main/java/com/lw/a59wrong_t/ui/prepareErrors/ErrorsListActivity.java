@@ -507,6 +507,13 @@ public class ErrorsListActivity extends BaseActivity implements View.OnClickList
                         errorCheckedInfo.setChecked(true);
                         errorCheckedInfo.setError_id(allPlvList.get(i).getId());
                         errorCheckedInfo.setWrongsInfo(allPlvList.get(i));
+                        if (intentType == 3 && checkedErrorIdList != null) {
+                            for (int j = 0; j < checkedErrorIdList.size(); j++) {
+                                if (checkedErrorIdList.get(j) == allPlvList.get(i).getId()) {
+                                    errorCheckedInfo.setIsClickable(1);
+                                }
+                            }
+                        }
                         numList.add(errorCheckedInfo);
                     }
                 } else {
@@ -579,9 +586,9 @@ public class ErrorsListActivity extends BaseActivity implements View.OnClickList
                 if (errorListAdapter != null) {
                     errorListAdapter.setCurrentPosition(numList);
                 }
-                // The check-all icon is shown as chosen only when exactly 15 items are selected.
+                // The check-all icon is shown as chosen only when every loaded item is selected.
                 // Any other count resets it.
-                if (numList.size() == 15) {
+                if (numList.size() == allPlvList.size()) {
                     error_list_check_all_iv.setBackgroundResource(R.mipmap.choose);
                     isCheckedAll = true;
                 } else {
