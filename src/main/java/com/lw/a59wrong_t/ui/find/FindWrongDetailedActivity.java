@@ -32,6 +32,7 @@ public class FindWrongDetailedActivity extends BaseActivity implements View.OnCl
         loadingView.show();
         intent = getIntent();
         wrongsInfo = intent.getParcelableExtra("error_info");
+        loadingView.dismiss();
 
     }
 
@@ -44,14 +45,15 @@ public class FindWrongDetailedActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Does nothing when no WrongsInfo was passed in. The request object, with its params and
-     * callback, is built on the first call and reused after that.
+     * Does nothing when no WrongsInfo was passed in. The request object is built on the first
+     * call and reused after that; its params and callback are set on every call.
      */
     private void updateErrorType(final int wrong_type) {
         if (wrongsInfo != null) {
             loadingView.show();
             if (httpUpdateErrorType == null) {
                 httpUpdateErrorType = new HttpUpdateErrorType();
+            }
                 httpUpdateErrorType.setParams(wrongsInfo.getId(), wrong_type);
 
                 httpUpdateErrorType.setHttpCallback(new SimpleHttpCallback<CommonHttpResult>() {
@@ -79,7 +81,6 @@ public class FindWrongDetailedActivity extends BaseActivity implements View.OnCl
                         toastCommon.ToastShowSHORT(FindWrongDetailedActivity.this, status.getMsg());
                     }
                 });
-            }
             httpUpdateErrorType.request();
         }
     }
