@@ -58,6 +58,7 @@ public class FindXueShengShiJuanTextActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.find_panjuan_testlist);
+        toastCommon = ToastCommon.createToastConfig();
         studentid = UserDao.getCurrentUser().getUser_code();
         subjectid = UserDao.getCurrentUser().getSubject_id() + "";
         gradeid = UserDao.getCurrentUser().getGrade() + "";
@@ -139,7 +140,7 @@ public class FindXueShengShiJuanTextActivity extends BaseActivity implements Vie
             case R.id.find_panjuan_testlist_bt_submit:
                 // Acts only while the button text is "判卷".
                 if (tv_submit.getText().equals("判卷")){
-                    if (paperTestListVO.size() > 0) {
+                    if (paperTestListVO != null && paperTestListVO.size() > 0) {
                         // Fills TextAnswer.EachTestList before the marking screen starts.
                         getEachTestList(paperTestListVO);
                         startActivity(0);
