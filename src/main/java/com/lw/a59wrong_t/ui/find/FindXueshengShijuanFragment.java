@@ -155,14 +155,20 @@ public class FindXueshengShijuanFragment extends Fragment implements View.OnClic
             @Override
             public void onSuccess(GetPaperList getPaperList) {
                 super.onSuccess(getPaperList);
+                if (loadingView == null) return;
                 // With no data there is no list to show, so setStatus chooses between the no-data
                 // view and the error view.
                 if (getPaperList.getData() == null){
+                    mListView.onRefreshComplete(false);
                     setStatus(getPaperList,pageIndex);
                     return;
                 }
-                // mList is replaced by the list from this response.
-                mList = getPaperList.getData().getList();
+                // On page 1 mList is replaced by the list from this response; later pages are appended.
+                if (pageIndex == 1 || mList == null) {
+                    mList = getPaperList.getData().getList();
+                } else {
+                    mList.addAll(getPaperList.getData().getList());
+                }
                 ongetPaperList(getPaperList);
                 // An empty page still gets bound to a new adapter first. setStatus then shows the
                 // no-data view only when this is page 1.
@@ -174,6 +180,7 @@ public class FindXueshengShijuanFragment extends Fragment implements View.OnClic
             @Override
             public void onFailure(Status status) {
                 super.onFailure(status);
+                if (loadingView == null) return;
                 setStatus(status,pageIndex);
                 ongetPaperList(null);
             }
@@ -187,18 +194,19 @@ public class FindXueshengShijuanFragment extends Fragment implements View.OnClic
      */
     private void ongetPaperList(final GetPaperList status) {
         loadingView.dismiss();
+        mListView.onRefreshComplete(false);
         if(!HttpHelper.isSuccess(status)) {
             HttpHelper.toast(status);
         }
         else{
-            mListView.onRefreshComplete(false);
             // A new adapter is built on every successful load and set on both the refresh wrapper
             // and its inner SwipeMenuListView.
             findPanjuanAda= new FindXueshengShijuanAda(getActivity(), mList);
             mListView.setAdapter(findPanjuanAda);
             swipeMenuListView.setAdapter(findPanjuanAda);
             findPanjuanAda.notifyDataSetChanged();
-            // Appends this page's names to listAll, the list that getAutoCompleteData filters.
+            // Rebuilds listAll, the list that getAutoCompleteData filters, from the names in mList.
+            listAll.clear();
             setListALL();
         }
     }
@@ -285,12 +293,13 @@ public class FindXueshengShijuanFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * After a successful delete the list reloads with the current pageIndex, which is not reset.
+     * After a successful delete the list reloads from page 1.
      */
     private void onDeletePaper(Info status) {
         if(!HttpHelper.isSuccess(status)){
             HttpHelper.toast(status);
         }else{
+            pageIndex = 1;
             GetPaperList();
         }
     }
