@@ -94,8 +94,8 @@ public class FindXueshengShijuanOkFragment extends Fragment implements View.OnCl
     private Intent intent;
     private Bundle bundle;
     /**
-     * Null until the first successful response, then replaced (not appended) by each response's
-     * list. Row clicks, swipe deletes and search all index into it.
+     * Null until the first successful response, then replaced by a first page's list and extended
+     * by each later page's list. Row clicks, swipe deletes and search all index into it.
      */
     private List<GetPaperList.testinfo> mList;
     private View.OnClickListener clickReloadDataListener;
@@ -181,7 +181,7 @@ public class FindXueshengShijuanOkFragment extends Fragment implements View.OnCl
 
     /**
      * Requests page pageIndex. A null data block or an empty list goes to setStatus. Otherwise the
-     * list replaces mList and the adapter is rebuilt.
+     * list replaces mList for page 1, is appended for later pages, and the adapter is rebuilt.
      */
     private void GetPaperList() {
         final HttpGetPaperList httpGetPaperList = new HttpGetPaperList();
@@ -195,7 +195,11 @@ public class FindXueshengShijuanOkFragment extends Fragment implements View.OnCl
                     setStatus(getPaperList, pageIndex);
                     return;
                 }
-                mList = getPaperList.getData().getList();
+                if (pageIndex > 1 && mList != null) {
+                    mList.addAll(getPaperList.getData().getList());
+                } else {
+                    mList = getPaperList.getData().getList();
+                }
                 ongetPaperList(getPaperList);
                 if (mList.size() == 0) {
                     setStatus(getPaperList, pageIndex);
@@ -217,6 +221,9 @@ public class FindXueshengShijuanOkFragment extends Fragment implements View.OnCl
 
     private void ongetPaperList(GetPaperList status) {
 
+        if (loadingView == null) {
+            return;
+        }
         loadingView.dismiss();
         if (!HttpHelper.isSuccess(status)) {
             HttpHelper.toast(status);
@@ -268,6 +275,7 @@ public class FindXueshengShijuanOkFragment extends Fragment implements View.OnCl
     }
 
     public void setListALL() {
+        listAll.clear();
         for (int i = 0; i < mList.size(); i++) {
             listAll.add(mList.get(i).getPaper_name());
         }
@@ -319,6 +327,7 @@ public class FindXueshengShijuanOkFragment extends Fragment implements View.OnCl
         if (!HttpHelper.isSuccess(status)) {
             HttpHelper.toast(status);
         } else {
+            pageIndex = 1;
             GetPaperList();
         }
     }
@@ -389,7 +398,11 @@ public class FindXueshengShijuanOkFragment extends Fragment implements View.OnCl
      * and a toast are shown.
      */
     private void setStatus(IHttpResult2 object, int requestPage) {
+        if (loadingView == null) {
+            return;
+        }
         loadingView.dismiss();
+        mListView.onRefreshComplete(false);
 
         if (HttpHelper.isSuccess(object)) {
             if (requestPage == 1 && (mList == null || mList.size() == 0)) {
