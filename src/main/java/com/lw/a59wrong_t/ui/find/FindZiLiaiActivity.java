@@ -39,8 +39,8 @@ public class FindZiLiaiActivity extends BaseActivity implements View.OnClickList
     private FindZiLiaoAda findShijuanAda;
 
     /**
-     * Starts empty, so the adapter set in initView shows nothing until the first response. Each
-     * response replaces it instead of appending.
+     * Starts empty, so the adapter set in initView shows nothing until the first response. A
+     * first-page response replaces it; later pages are appended.
      */
     private List<Data_Info.datainfo> mList = new ArrayList<>();
 
@@ -81,8 +81,7 @@ public class FindZiLiaiActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onLoadMore(final PullToRefreshBase<SwipeMenuListView> refreshView) {
-                // The next page's response replaces mList, so the list shows only that page and
-                // not the earlier ones.
+                // The next page's response is appended to mList after the earlier ones.
                 pageIndex++;
                 getFileInfoList();
             }
@@ -139,11 +138,18 @@ public class FindZiLiaiActivity extends BaseActivity implements View.OnClickList
         loadingView.dismiss();
         if (!HttpHelper.isSuccess(status)) {
             HttpHelper.toast(status);
+            mListView.onRefreshComplete(hasMoreData);
         } else {
             // The refresh indicator is completed before the adapter is swapped for one built over
             // the new list.
             mListView.onRefreshComplete(hasMoreData);
-            mList = status.getData().getList();
+            if (pageIndex > 1) {
+                List<Data_Info.datainfo> merged = new ArrayList<>(mList);
+                merged.addAll(status.getData().getList());
+                mList = merged;
+            } else {
+                mList = status.getData().getList();
+            }
             findShijuanAda = new FindZiLiaoAda(this, mList);
             mListView.setAdapter(findShijuanAda);
             findShijuanAda.notifyDataSetChanged();
