@@ -249,6 +249,9 @@ public class MarkExamPagersActivityView {
 
     //根据定位更新UI
     private void setViewPagerSelectedByProblemIndex(){
+        if(eachTestList==null){
+            return;
+        }
         int targetIndex = 0;
         // Looks up the page by sort_num, so page order need not match question numbers. Example:
         // sort_nums 1,2,3 with currentIndex 2 give targetIndex 1.
