@@ -400,6 +400,9 @@ public class FindZhiDaoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(StudentList dataStructureMap) {
                 super.onSuccess(dataStructureMap);
+                if (plv == null) {
+                    return;
+                }
                 loadingView.dismiss();
                 // A null reply, null data and an empty list are all treated as no match. The list
                 // is hidden and a retry is offered.
@@ -434,6 +437,9 @@ public class FindZhiDaoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(Status status) {
                 super.onFailure(status);
+                if (plv == null) {
+                    return;
+                }
                 loadingView.dismiss();
                 plv.setVisibility(View.GONE);
                 errorInfoView.show(status, new View.OnClickListener() {
