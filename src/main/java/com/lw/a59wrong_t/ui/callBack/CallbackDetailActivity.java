@@ -238,6 +238,7 @@ public class CallbackDetailActivity extends BaseActivity implements CallbackDeta
                     // 2 written files gives 2 != 3, and then nothing is uploaded at all, not even
                     // the pictures that did compress.
                     if (files.size() != finalEditImgInfos.size()) {//则表示压缩失败
+                        loadingView.dismiss();
                         T.t("压缩失败~请检查权限和SD存储卡后重试");
                     } else {
                         uploadCallBackInfoWithPhotos(files);//压缩成功 上传回访

@@ -242,6 +242,7 @@ public class StudyGuideDetailActivity extends BaseActivity implements StudyGuide
                 // Upload only when every image compressed. A file that was not written is left out
                 // of the list, so one failure makes the sizes differ and nothing is sent.
                 if (files.size() != finalEditImgInfos.size()) {
+                    loadingView.dismiss();
                     T.t("压缩失败~请检查权限和SD存储卡后重试");
                 } else {
                     uploadCallBackInfoWithPhotos(files);
