@@ -86,6 +86,9 @@ public class StudyGuideHistoryDetailActivity extends BaseActivity implements Stu
             @Override
             public void onSuccess(StudyGuideDetailInfo result) {
                 super.onSuccess(result);
+                if (studyGuideHistoryDetailActivityView == null) {
+                    return;
+                }
                 loadingView.dismiss();
                 if (result != null && result.getCode().equals("+1000")) {
 
@@ -110,6 +113,9 @@ public class StudyGuideHistoryDetailActivity extends BaseActivity implements Stu
             @Override
             public void onFailure(Status status) {
                 super.onFailure(status);
+                if (studyGuideHistoryDetailActivityView == null) {
+                    return;
+                }
                 loadingView.dismiss();
                 // Unlike a non-success code, a failure leaves the content view shown behind the
                 // error view.
