@@ -268,14 +268,16 @@ public class SaveErrorPhotoActivity extends BaseActivity implements SaveErrorPho
                         @Override
                         public void onCropPics(final ArrayList<String> origins, final ArrayList<EditImgInfo> editImgInfos, final ArrayList<Boolean> isSucccess, boolean allSuccess) {
                             if (allSuccess) {
+                                final EditImgInfo oldEdtiImgInfo = saveErrorPhotoActivityView.getCachedViewAndImgs().get(clickedView);
+                                if (oldEdtiImgInfo == null)
+                                    return;
+                                final String oldPicPath = oldEdtiImgInfo.getNewPath();
                                 // Join the newly taken picture onto the clicked one off the main thread
                                 new AsyncTask<Void, Void, EditImgInfo>() {
                                     @Override
                                     protected EditImgInfo doInBackground(Void... params) {
 
-                                        EditImgInfo oldEdtiImgInfo = saveErrorPhotoActivityView.getCachedViewAndImgs().get(clickedView);
                                         String newPicPath = editImgInfos.get(0).getNewPath();
-                                        String oldPicPath = oldEdtiImgInfo.getNewPath();
                                         // Both images are capped at maxPicSize per side and
                                         // decoded as RGB_565 at 2 bytes per pixel, half the memory
                                         // of ARGB_8888.
@@ -377,9 +379,10 @@ public class SaveErrorPhotoActivity extends BaseActivity implements SaveErrorPho
                     super.onPostExecute(files);
                     // A single missing output makes the counts differ, and then nothing is
                     // uploaded.
-                    if (files.size() != finalEditImgInfos.size())
+                    if (files.size() != finalEditImgInfos.size()) {
+                        getLoadingView().dismiss();
                         T.t("压缩失败~请检查权限和SD存储卡后重试");
-                    else
+                    } else
                         uploadErrorPhotos(files);
                 }
             }.execute(finalEditImgInfos);
