@@ -61,7 +61,9 @@ public class HomeFragment extends BaseFragment implements HomeFragmentView.OnCli
         homeFragmentView.setOnClickHomeFragment(this);
         ((BaseActivity) getActivity()).loadingView.show();
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         loadDataInfo();
         return homeFragmentView.getRootView();
     }
@@ -91,6 +93,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentView.OnCli
             @Override
             public void onSuccess(HomePageInfo homePageInfo) {
                 super.onSuccess(homePageInfo);
+                if (getActivity() == null) return;
                 ((BaseActivity) getActivity()).loadingView.dismiss();
                 //刷新完成
                 homeFragmentView.setRefreshComplete();
@@ -117,6 +120,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentView.OnCli
             @Override
             public void onFailure(Status status) {
                 super.onFailure(status);
+                if (getActivity() == null) return;
                 ((BaseActivity) getActivity()).loadingView.dismiss();
                 //刷新失败
                 homeFragmentView.setRefreshComplete();
@@ -133,7 +137,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentView.OnCli
     /**
      * Builds "start-end,name同学,gradesubject". For example, start "08:00", end "09:00", name "A",
      * grade "G", subject "S" gives "08:00-09:00,A同学,GS". The placeholder is shown when the info,
-     * name, start or end time is null.
+     * name, grade, subject, start or end time is null.
      */
     private void initNextClass(HomePageInfo.DataBean.NextClassInfoBean nextClassInfo) {
         String showNext = "暂无下节课信息...";
@@ -145,7 +149,8 @@ public class HomeFragment extends BaseFragment implements HomeFragmentView.OnCli
         start_time = nextClassInfo.getStart_time();
         end_time = nextClassInfo.getEnd_time();
         stuName = nextClassInfo.getName();
-        subAndGra = nextClassInfo.getGrade_name() + nextClassInfo.getSubject_name();
+        subAndGra = (nextClassInfo.getGrade_name() == null || nextClassInfo.getSubject_name() == null)
+                ? null : nextClassInfo.getGrade_name() + nextClassInfo.getSubject_name();
         if (stuName == null || subAndGra == null || start_time == null || end_time == null) {
             homeFragmentView.setNextClassInfo(showNext);
             return;
