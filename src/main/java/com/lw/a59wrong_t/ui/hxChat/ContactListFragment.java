@@ -281,9 +281,11 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
             return holder.itemView;
         }
 
+        private Filter contactFilter;
+
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            if (contactFilter == null) contactFilter = new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     ArrayList<StudentInfo> newList = new ArrayList<StudentInfo>();
@@ -314,6 +316,7 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
                     notifyDataSetChanged();
                 }
             };
+            return contactFilter;
         }
     }
 }

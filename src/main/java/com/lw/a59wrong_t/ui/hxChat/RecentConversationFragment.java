@@ -363,9 +363,11 @@ public class RecentConversationFragment extends BaseFragment implements View.OnC
             return holder.itemView;
         }
 
+        private Filter conversationFilter;
+
         @Override
         public Filter getFilter() {
-            return new Filter() {
+            if (conversationFilter == null) conversationFilter = new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     // Reloads the source on each pass, so results include deletions and new
@@ -410,6 +412,7 @@ public class RecentConversationFragment extends BaseFragment implements View.OnC
                     notifyDataSetChanged();
                 }
             };
+            return conversationFilter;
         }
     }
 
