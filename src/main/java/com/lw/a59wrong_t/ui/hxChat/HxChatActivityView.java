@@ -267,7 +267,7 @@ public class HxChatActivityView implements View.OnClickListener {
         if (isLoadMore) {
             listView.onRefreshComplete();
             // 保持加载前第一条消息的位置（列表有一个下拉头）
-            refreshableView.setSelection(added);
+            refreshableView.setSelection(added + refreshableView.getHeaderViewsCount());
         }
         if (isScrollToBottom && !messages.isEmpty()) {
             refreshableView.setSelection(refreshableView.getCount() - 1);
