@@ -245,10 +245,17 @@ public class LwErrorsActivity extends BaseActivity implements View.OnClickListen
             }
 
             String keywordsStr = keywords;
-            final String rs = JsonGetter.object()
+            JsonGetter.JObject condition = JsonGetter.object()
                     .add("subject_id", subject_id)
-                    .add("grade_id", grade_id)
-                    .get().toString();
+                    .add("grade_id", grade_id);
+            // The page hands these to the question list request as they are, so they take its keys.
+            if (qtype != null) condition.add("qtype", qtype);
+            if (diff != null) condition.add("diff", diff);
+            if (begin_year != null) condition.add("year", begin_year);
+            if (paper_type != null) condition.add("paperType", paper_type);
+            if (knowledges != null) condition.add("knowledges", knowledges);
+            if (!TextUtils.isEmpty(keywordsStr)) condition.add("keyWord", keywordsStr);
+            final String rs = condition.get().toString();
             // loadUrl has to run on the UI thread, so the reply is posted there. The page gets the
             // result through its global NativeCallBlock function, not as a return value.
             getHandler().post(new Runnable() {
