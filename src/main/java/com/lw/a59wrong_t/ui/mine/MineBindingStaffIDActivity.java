@@ -62,7 +62,7 @@ public class MineBindingStaffIDActivity extends BaseActivity implements View.OnC
     private String identification_id;
     /**
      * Sent as the third bind parameter. It is 0 in unbind mode, and on success 0 clears the stored
-     * staff ID while any other value stores the field text.
+     * staff ID while any other value stores identification_id.
      */
     private int binding = 1;
     private int user_id;
@@ -199,9 +199,8 @@ public class MineBindingStaffIDActivity extends BaseActivity implements View.OnC
             if (binding == 0){
                 UserDao.updateStaffId("");
             }else {
-                // Stores the field's text at confirm time, while the request above sent
-                // identification_id.
-                UserDao.updateStaffId("" + my_bindingstaffid_et.getText());
+                // Stores identification_id, the same ID the request above sent.
+                UserDao.updateStaffId("" + identification_id);
             }
             finish();
         }

@@ -157,6 +157,8 @@ public class MineTest extends AppTest {
         assertTrue(waitFor(() -> bind.findViewById(R.id.my_binding_check).getVisibility() == View.VISIBLE));
         assertEquals("李老师", text(bind, R.id.find_my_banding_tv_teachername));
         assertEquals("男", text(bind, R.id.find_my_banding_tv_sex));
+        // an edit after the lookup is not what gets bound
+        type(bind, R.id.my_bindingstaffid_et, "999");
         bind.findViewById(R.id.find_my_binding_check_bt_determine).performClick();
         assertTrue(waitFor(bind::isFinishing));
         assertEquals(1, teacher(13847).get("is_binding").getAsInt());
