@@ -85,8 +85,8 @@ public class MineColleationShiJuanAda extends BaseAdapter{
     }
     /**
      * Only enabled items whose state actually differs are changed and reported. Then the rows
-     * currently on screen are updated directly. Rows whose tag is not an
-     * LwErrorsWebViewAdapter.Holder are skipped.
+     * currently on screen are updated directly. Rows whose tag is not this adapter's Holder are
+     * skipped.
      */
     public void setAllSelectedOrNot(ListView listView, boolean flag){
         for ( LwErrorsWebViewAdapter.LwProblemModelWrapper wrapper : this.lwProblemModels){
@@ -100,10 +100,10 @@ public class MineColleationShiJuanAda extends BaseAdapter{
         for (int i = 0; i < count; i++){
             View v = listView.getChildAt(i);
             Object tag = v.getTag();
-            if (tag == null || tag instanceof LwErrorsWebViewAdapter.Holder == false) continue;
-            LwErrorsWebViewAdapter.Holder holder = (LwErrorsWebViewAdapter.Holder) tag;
+            if (tag == null || tag instanceof Holder == false) continue;
+            Holder holder = (Holder) tag;
             if (isDisabledID(holder.data)) continue;
-            holder.changeCbSelected(flag);
+            holder.tvSelected.setSelected(flag);
         }
     }
 
@@ -237,6 +237,16 @@ public class MineColleationShiJuanAda extends BaseAdapter{
             super(itemView);
             webView.setBgColor(activity.getResources().getColor(R.color.bg_img_gray));
             webView.setDisabledTouchEvent(true);
+            tvSelected.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    LwErrorsWebViewAdapter.LwProblemModelWrapper d = Holder.this.data;
+                    if (d == null || isDisabledID(d)) return;
+                    d.selected = !d.selected;
+                    tvSelected.setSelected(d.selected);
+                    onCheckChanged(v, null, d);
+                }
+            });
             // Exposes getDataJson to the page's script as app.getDataJson().
             webView.addJavascriptInterface(this, "app");
             webView.setListener(new CustomWebView.WebViewListener() {
@@ -286,6 +296,8 @@ public class MineColleationShiJuanAda extends BaseAdapter{
             this.data = data;
             tvYear.setText("年份:" + data.model.getYear());
             tvQtypeName.setText(data.model.getQtype_name());
+            tvSelected.setVisibility(isChooseMode ? View.VISIBLE : View.GONE);
+            tvSelected.setSelected(data.selected);
             // 内容变化时才重新加载页面
             if(diffrent)
                 webView.loadAssetUrl("/LwSimilarErrorDetails.html");
