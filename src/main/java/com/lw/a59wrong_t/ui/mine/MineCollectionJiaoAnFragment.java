@@ -116,11 +116,19 @@ public class MineCollectionJiaoAnFragment extends Fragment implements View.OnCli
 			@Override
 			public void onSuccess(CollectionJiaoAnList jiaoanListCollection) {
 				super.onSuccess(jiaoanListCollection);
-				if (jiaoanListCollection.getData() == null) {
-					setStatus(jiaoanListCollection, pageIndex);
+				List<CollectionJiaoAnList.info> page = new ArrayList<>();
+				if (jiaoanListCollection.getData() != null) {
+					page = jiaoanListCollection.getData().getList();
 				}
-				// mList is replaced by the page just fetched, not appended to.
-				mList = jiaoanListCollection.getData().getList();
+				// Page 1 replaces mList; later pages are appended to it.
+				if (pageIndex == 1 || mList == null) {
+					mList = new ArrayList<>(page);
+				} else {
+					mList.addAll(page);
+				}
+				if (page.size() == 0 && pageIndex > 1) {
+					pageIndex--;
+				}
 				onGetJiaoAnList(jiaoanListCollection);
 				// An empty list shows the no-data view only on page 1. On later pages setStatus
 				// shows nothing.
@@ -132,6 +140,9 @@ public class MineCollectionJiaoAnFragment extends Fragment implements View.OnCli
 			@Override
 			public void onFailure(Status status) {
 				super.onFailure(status);
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				setStatus(status, pageIndex);
 				onGetJiaoAnList(null);
 			}
@@ -193,7 +204,8 @@ public class MineCollectionJiaoAnFragment extends Fragment implements View.OnCli
 			HttpHelper.toast(info);
 			return;
 		}
-		// Reloads with the current pageIndex, so the list shows that page again.
+		// Reloads from page 1, so the list shows the first page again.
+		pageIndex = 1;
 		GetJiaoAnList();
 	}
 
@@ -207,7 +219,7 @@ public class MineCollectionJiaoAnFragment extends Fragment implements View.OnCli
 		swipeMenuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-				// position indexes mList, the last fetched page, and the course id is used as the
+				// position indexes mList, the loaded items, and the course id is used as the
 				// id to delete.
 				String paperID=mList.get(position).getCourse_id()+"";
 				DeletePaper(paperID);
