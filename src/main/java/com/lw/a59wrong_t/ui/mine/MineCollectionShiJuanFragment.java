@@ -109,23 +109,35 @@ public class MineCollectionShiJuanFragment extends Fragment implements View.OnCl
 	 * 得到收藏试题列表
 	 */
 	private void GetLWShiTiList(){
-		// Cleared at the start of every request, so it holds only the newest page's models.
-		List.clear();
+		// Cleared when the first page is requested, so later pages are appended to it.
+		if (pageIndex == 1) {
+			List.clear();
+		}
 		HttpLWShiTiList httpLWShiTiList=new HttpLWShiTiList();
 		httpLWShiTiList.setHttpCallback(new SimpleHttpCallback<CollectionLWShiTiList>(){
 			@Override
 			public void onSuccess(CollectionLWShiTiList collectionLWShiTiList) {
 				super.onSuccess(collectionLWShiTiList);
 				if (collectionLWShiTiList.getData() == null) {
+					mListView.onRefreshComplete(false);
 					setStatus(collectionLWShiTiList, pageIndex);
+					return;
 				}
-				mList = collectionLWShiTiList.getData().getList();
+				// Page 1 replaces mList; later pages are appended to it, in step with List.
+				if (pageIndex == 1 || mList == null) {
+					mList = new ArrayList<>();
+				}
+				int loaded = mList.size();
+				mList.addAll(collectionLWShiTiList.getData().getList());
+				if (mList.size() == loaded && pageIndex > 1) {
+					pageIndex--;
+				}
 				if (mList.size() == 0) {
 					setStatus(collectionLWShiTiList, pageIndex);
 				}
 				// Only the first entry of getVos() is read, so every item needs at least one
 				// entry.
-				for (int i = 0; i < mList.size(); i++) {
+				for (int i = loaded; i < mList.size(); i++) {
 					lwProblemModel=new LwProblemModel();
 					lwProblemModel.setSubject_id(mList.get(i).getSubject_id());
 					lwProblemModel.setQtype_name(mList.get(i).getVos().get(0).getQtype());
@@ -151,7 +163,10 @@ public class MineCollectionShiJuanFragment extends Fragment implements View.OnCl
 			public void onFailure(Status status) {
 				super.onFailure(status);
 				// Ends the refresh indicator first, then shows the error view and the toast.
-				onGetJiaoAnList(null);
+				mListView.onRefreshComplete(false);
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				setStatus(status, pageIndex);
 
 			}
@@ -216,7 +231,8 @@ public class MineCollectionShiJuanFragment extends Fragment implements View.OnCl
 			HttpHelper.toast(info);
 			return;
 		}
-		// Reloads with the current pageIndex after a delete.
+		// Reloads from page 1 after a delete.
+		pageIndex = 1;
 		GetLWShiTiList();
 	}
 
@@ -267,7 +283,7 @@ public class MineCollectionShiJuanFragment extends Fragment implements View.OnCl
 		if (HttpHelper.isSuccess(status)) {
 			// On success, the no-data view appears only for an empty first page. Otherwise the
 			// error view and a toast are shown.
-			if (pageIndex == 1 && mList.size() == 0) {
+			if (pageIndex == 1 && (mList == null || mList.size() == 0)) {
 				errorInfoView.showNoData(clickReloadDataListener);
 			}
 		} else {
