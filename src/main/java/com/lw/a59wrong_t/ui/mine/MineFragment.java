@@ -398,9 +398,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             tv_city.setText(teacherInfo.getData().getCity_name());
 
             //--剩余课时--//
-            if (teacherInfo.getData().getClass_count() != 0) {
-                tv_classhour.setText(teacherInfo.getData().getClass_count() + "");
-            }
+            tv_classhour.setText(teacherInfo.getData().getClass_count() + "");
 
             //--消息提醒--//
             if (teacherInfo.getData().getMessage_count() == 0) {
