@@ -257,9 +257,10 @@ public class MineStatisticsActivity extends BaseActivity implements
 				}
 				if (type==1) {
 					// 1为开始时间
+					int old_starttime = starttime;
 					starttime= Integer.parseInt(str_year+str_month+str_day);
 					// A start date is accepted only when it is not after the current end bound. On
-					// rejection, starttime falls back to today rather than to the previous pick.
+					// rejection, starttime falls back to its previous value.
 					if (endtime>=starttime) {
 						bt_start_time.setText(str_year + "-" + str_month + "-"
 								+ str_day);
@@ -281,14 +282,16 @@ public class MineStatisticsActivity extends BaseActivity implements
 						}else {
 							toastCommon.ToastShowSHORT(MineStatisticsActivity.this, "结束时间不能早于起始时间！");
 						}
-						starttime= Integer.parseInt(str_starttime);
+						starttime= old_starttime;
 					}
 				}
 				if (type==2) {
 					// 2为结束时间
+					int old_endtime = endtime;
 					endtime= Integer.parseInt(str_year+str_month+str_day);
 					if (endtime>Integer.parseInt(str_starttime)) {
 						toastCommon.ToastShowSHORT(MineStatisticsActivity.this, "时间不能晚于当前时间！");
+						endtime= old_endtime;
 					}else {
 						// With no start date chosen yet, any end date up to today is accepted, and
 						// the request waits for the start date.
@@ -325,7 +328,7 @@ public class MineStatisticsActivity extends BaseActivity implements
 								}else {
 									toastCommon.ToastShowSHORT(MineStatisticsActivity.this, "结束时间不能早于起始时间！");
 								}
-								endtime= Integer.parseInt(str_starttime);
+								endtime= old_endtime;
 							}
 						}
 						

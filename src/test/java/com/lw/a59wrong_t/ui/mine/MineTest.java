@@ -209,6 +209,11 @@ public class MineTest extends AppTest {
         assertTrue(waitFor(() -> "0.0".equals(text(stats, R.id.my_statistics_classhours)))); // the lesson two days ago is outside
         pickDate(stats, R.id.my_statistics_bt_starttime, today.minusDays(2));
         assertTrue(waitFor(() -> "2.0".equals(text(stats, R.id.my_statistics_classhours))));
+        // a refused start leaves the shown one in force, so an end after that is taken
+        pickDate(stats, R.id.my_statistics_bt_starttime, today.plusDays(1));
+        assertTrue(toastIs("时间不能晚于当前时间！"));
+        pickDate(stats, R.id.my_statistics_bt_endtime, today.minusDays(1));
+        assertEquals(today.minusDays(1).toString(), text(stats, R.id.my_statistics_bt_endtime));
     }
 
     @Test
