@@ -168,6 +168,7 @@ public class MineSubjectActivity extends BaseActivity implements View.OnClickLis
                     MineSubjectActivity.this.onGetUserEducation(status);
                     return;
                 }
+                mList.clear();
                 // setStatus runs while mList is still empty, so an empty but successful reply
                 // shows the no-data view. A blank row is then added for the user to fill in.
                 if(status.getData().size() == 0){
