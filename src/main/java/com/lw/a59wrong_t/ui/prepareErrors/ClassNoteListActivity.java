@@ -209,9 +209,11 @@ public class ClassNoteListActivity extends BaseActivity implements View.OnClickL
                                 plvList = classNoteList.getData().getList();
                                 pageIndex = classNoteList.getData().getPageNum();
                                 pages = classNoteList.getData().getPages();
-                                if (plvList == null && pageIndex < pages) {
+                                if (plvList == null) {
                                     plvList = new ArrayList<>();
-                                    toastCommon.ToastShowSHORT(ClassNoteListActivity.this, "暂时无法查到符合条件的数据...");
+                                    if (pageIndex < pages) {
+                                        toastCommon.ToastShowSHORT(ClassNoteListActivity.this, "暂时无法查到符合条件的数据...");
+                                    }
                                 }
                                 // Load-more (type 1) appends the new page to allPlvList, and the
                                 // adapter is then given the whole accumulated list.
@@ -252,9 +254,11 @@ public class ClassNoteListActivity extends BaseActivity implements View.OnClickL
                                 pageIndex = classNoteList.getData().getPageNum();
                                 pages = classNoteList.getData().getPages();
                                 plvList = classNoteList.getData().getList();
-                                if (plvList == null && pageIndex < pages) {
+                                if (plvList == null) {
                                     plvList = new ArrayList<>();
-                                    toastCommon.ToastShowSHORT(ClassNoteListActivity.this, "暂时无法查到符合条件的数据...");
+                                    if (pageIndex < pages) {
+                                        toastCommon.ToastShowSHORT(ClassNoteListActivity.this, "暂时无法查到符合条件的数据...");
+                                    }
                                 }
                                 allPlvList = plvList;
                                 if (classnoteListAdapter == null) {
@@ -291,7 +295,9 @@ public class ClassNoteListActivity extends BaseActivity implements View.OnClickL
                 super.onFailure(status);
                 // This undoes the increment made by onLoadMore, so a retry or the next load-more
                 // asks for the same page again rather than skipping one.
-                pageIndex--;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 loadingView.dismiss();
                 plv.onRefreshComplete(false);
                 plv.setVisibility(View.GONE);
