@@ -75,8 +75,12 @@ public class ErrorTypeActivity extends BaseActivity implements View.OnClickListe
         education_phase = intent.getIntExtra("education_phase", education_phase);
         // getCheckedData clears and refills both lists on confirm, so whatever came in is
         // replaced.
-        checkGradeList = intent.getParcelableArrayListExtra("gradeList");
-        checkErrortypeList = intent.getStringArrayListExtra("errortypeList");
+        if (intent.getParcelableArrayListExtra("gradeList") != null) {
+            checkGradeList = intent.getParcelableArrayListExtra("gradeList");
+        }
+        if (intent.getStringArrayListExtra("errortypeList") != null) {
+            checkErrortypeList = intent.getStringArrayListExtra("errortypeList");
+        }
     }
 
     private void initView() {
