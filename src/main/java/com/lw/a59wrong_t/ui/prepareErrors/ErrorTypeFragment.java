@@ -47,6 +47,7 @@ public class ErrorTypeFragment extends Fragment implements AdapterView.OnItemCli
 
     private void getDatas() {
         // numList holds indexes into this order: 0 已讲过, 1 未讲过, 2 重点题目, 3 非重点题目.
+        errortypeList.clear();
         errortypeList.add("已讲过");
         errortypeList.add("未讲过");
         errortypeList.add("重点题目");
