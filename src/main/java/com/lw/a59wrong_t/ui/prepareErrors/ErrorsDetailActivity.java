@@ -172,6 +172,8 @@ public class ErrorsDetailActivity extends BaseActivity implements View.OnClickLi
     private void loadData() {
         // The detail request needs a non-zero id. Without one, the extras passed in stay as shown
         // data and no request is made.
+        if (wrongsInfo != null)
+            setDataToView();
         if (wrongsInfo != null && wrongsInfo.getId() != 0) {
             if (httpUpdateErrorDetail == null)
                 httpUpdateErrorDetail = new HttpUpdateErrorDetail();
@@ -200,6 +202,8 @@ public class ErrorsDetailActivity extends BaseActivity implements View.OnClickLi
                 }
             });
             httpUpdateErrorDetail.request();
+        } else {
+            loadingView.dismiss();
         }
     }
 
