@@ -573,10 +573,10 @@ public class ErrorsListActivity extends BaseActivity implements View.OnClickList
                             infos.setChecked(true);
                             numList.add(infos);
                         } else {
-                            // Deselection matches on list position rather than on error id.
+                            // Deselection matches on error id rather than on list position.
                             for (int i = 0; i < numList.size(); i++) {
-                                if (numList.get(i).getPosition() == infos
-                                        .getPosition()) {
+                                if (numList.get(i).getError_id() == infos
+                                        .getError_id()) {
                                     numList.remove(i);
                                 }
                             }
@@ -620,9 +620,9 @@ public class ErrorsListActivity extends BaseActivity implements View.OnClickList
                 intent = new Intent(ErrorsListActivity.this,
                         ErrorsSeletorActivity.class);
                 Bundle bundle = new Bundle();
-                // A subject of 0 falls back to the first loaded item's subject, so this relies on
-                // at least one item being in the list.
-                if (subject_id==0) {
+                // A subject of 0 falls back to the first loaded item's subject when at least one
+                // item is in the list.
+                if (subject_id==0 && !allPlvList.isEmpty()) {
                     subject_id = allPlvList.get(0).getSubject_id();
                 }
                 bundle.putInt("subject_id", subject_id);
@@ -736,6 +736,8 @@ public class ErrorsListActivity extends BaseActivity implements View.OnClickList
         // [1,2,3] and selection [2,3,4] give delNumList [1] and addNumList [4]. Ids already in
         // both lists go in neither.
         ArrayList<Integer> intNumList = new ArrayList<>();
+        addNumList.clear();
+        delNumList.clear();
         int i;
         for (i = 0; i < numList.size(); i++) {
             // Error ids are narrowed to int so that contains() compares them with the Integer
