@@ -41,12 +41,15 @@ public class KnowledgeList2Activity extends BaseActivity implements View.OnClick
         title_right_tv.setText(R.string.ok_text);
         title_right_tv.setOnClickListener(this);
 
-        Intent intent = getIntent();
-        knowsFragment = KnowsFragment.newInstance(intent.getIntExtra("education_phase", 0),
-                intent.getIntExtra("subject_id", 0),
-                intent.getStringArrayListExtra("knowNumList"),
-                intent.getStringArrayListExtra("knowNameList"));
-        getSupportFragmentManager().beginTransaction().add(R.id.knowledges_fl, knowsFragment).commit();
+        knowsFragment = (KnowsFragment) getSupportFragmentManager().findFragmentById(R.id.knowledges_fl);
+        if (knowsFragment == null) {
+            Intent intent = getIntent();
+            knowsFragment = KnowsFragment.newInstance(intent.getIntExtra("education_phase", 0),
+                    intent.getIntExtra("subject_id", 0),
+                    intent.getStringArrayListExtra("knowNumList"),
+                    intent.getStringArrayListExtra("knowNameList"));
+            getSupportFragmentManager().beginTransaction().add(R.id.knowledges_fl, knowsFragment).commit();
+        }
     }
 
     @Override

@@ -42,7 +42,10 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
         tvOk = (TextView) findViewById(R.id.tvOk);
         tvOk.setOnClickListener(this);
 
-        scheduleFragment = new ScheduleFragment();
+        // A fragment restored by the manager is set up again rather than joined by a second one.
+        scheduleFragment = (ScheduleFragment) getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
+        boolean isNewFragment = scheduleFragment == null;
+        if (isNewFragment) scheduleFragment = new ScheduleFragment();
         // The fragment takes the id as text.
         scheduleFragment.setStudent_id(""+classNoteInfo.getStudent_id());
         scheduleFragment.setTopTitle("选择课程下课");
@@ -63,7 +66,7 @@ public class ScheduleListActivity extends BaseActivity implements View.OnClickLi
                 confirmDialog.show();
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.layoutFragment, scheduleFragment).commit();
+        if (isNewFragment) getSupportFragmentManager().beginTransaction().add(R.id.layoutFragment, scheduleFragment).commit();
         initHttp();
     }
 
