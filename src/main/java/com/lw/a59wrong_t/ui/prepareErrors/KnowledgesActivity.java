@@ -46,7 +46,9 @@ public class KnowledgesActivity extends BaseActivity implements View.OnClickList
         fragmentTransaction = fragmentManager.beginTransaction();
         // The fragment is added in onCreate, so it shows as soon as the layout is set. commit()
         // schedules the transaction instead of running it at once.
-        fragmentTransaction.add(R.id.knowledges_fl, knowsFragment).show(knowsFragment).commit();
+        if (fragmentManager.findFragmentById(R.id.knowledges_fl) == null) {
+            fragmentTransaction.add(R.id.knowledges_fl, knowsFragment).show(knowsFragment).commit();
+        }
 
     }
 
