@@ -446,6 +446,10 @@ public class SelectStudentActivity extends BaseActivity implements View.OnClickL
 				loadingView.dismiss();
 				// Null or empty data hides the list and shows a message with a retry action.
 				if (studentList == null || studentList.getData() == null || studentList.getData().size() == 0) {
+					plvList = new ArrayList<StudentInfo>();
+					if (selstuPlvadapter != null) {
+						selstuPlvadapter.setDatas(plvList);
+					}
 					plv.setVisibility(View.GONE);
 					errorInfoView.show("暂无符合该条件的数据...", new View.OnClickListener() {
 						
