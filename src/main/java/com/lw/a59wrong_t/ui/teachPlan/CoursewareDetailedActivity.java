@@ -477,15 +477,21 @@ public class CoursewareDetailedActivity extends BaseActivity implements Coursewa
     protected void onPause() {
         super.onPause();
         // Playback stops whenever the screen leaves the foreground.
-        recorderHelper.stopPlay();
+        if (recorderHelper != null) {
+            recorderHelper.stopPlay();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.unReg(this);
-        recorderHelper.release();
-        speechRecognizerHelper.destroy();
+        if (recorderHelper != null) {
+            recorderHelper.release();
+        }
+        if (speechRecognizerHelper != null) {
+            speechRecognizerHelper.destroy();
+        }
         // Removes local images and recordings in the temp dir, including uploaded ones still used
         // as page urls.
         FileUtils.clearTempFile();
@@ -782,8 +788,10 @@ public class CoursewareDetailedActivity extends BaseActivity implements Coursewa
         ArrayList<Integer> errorsIds = new ArrayList<>();
         // All current error ids go to the selection screen in mode 2. The result reloads the whole
         // courseware in onActivityResult.
-        for (CourseDetailOneErrorInfo detail : coursewareDetailHttpWithObjectResult.getData().getCourseDetailInfoList()) {
-            errorsIds.add(detail.getWrong_id());
+        if (coursewareDetailHttpWithObjectResult.getData().getCourseDetailInfoList() != null) {
+            for (CourseDetailOneErrorInfo detail : coursewareDetailHttpWithObjectResult.getData().getCourseDetailInfoList()) {
+                errorsIds.add(detail.getWrong_id());
+            }
         }
         int student_id = SimpleTools.getInt(coursewareDetailHttpWithObjectResult.getData().getStudent_id());
         int subject_id = SimpleTools.getInt(coursewareDetailHttpWithObjectResult.getData().getSubject_id());
