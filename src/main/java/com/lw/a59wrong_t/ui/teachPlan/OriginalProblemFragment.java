@@ -331,7 +331,7 @@ public class OriginalProblemFragment implements View.OnClickListener, ICoursewar
             // The stem is inserted into the page body as-is. The style block sets a 30px base font
             // and lets images grow to 200% of the page width.
             final String content = "<style>body { font-size: 30px; } img { max-width: 200% };</style><body>" + errorsTeachPlanFragmentDataInfo.getQuestions_stem() + "</body>";
-            imgProblemPicWv.loadData(content, "text/html; charset=UTF-8", null);
+            imgProblemPicWv.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         } else {
             imgProblemPicWv.setVisibility(View.GONE);
             imgProblemPic.setVisibility(View.VISIBLE);
