@@ -268,9 +268,10 @@ public class OriginalBlockView extends LinearLayout {
             layoutOperator.setVisibility(GONE);
 
             String data_txt = "<style>body { font-size: 30px; } img { max-width: 200% };</style><body>"+answer+"</body>";
-            imgTopWv.loadData(data_txt, "text/html; charset=UTF-8", null);
+            imgTopWv.loadDataWithBaseURL(null, data_txt, "text/html", "UTF-8", null);
 
         }else {
+            imgTopWv.setVisibility(GONE);
 
             if (TextUtils.isEmpty(imgTopUrl)) {
                 imgTop.setVisibility(GONE);
