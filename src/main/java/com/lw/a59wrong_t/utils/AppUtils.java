@@ -12,13 +12,16 @@ public class AppUtils {
 	
 	/**
 	 * Returns "android-ONDA-01-" plus the Wi-Fi MAC address, or plus the telephony device id when
-	 * the MAC is empty; returns "" when both are empty.
+	 * the MAC is empty or the platform placeholder; returns "" when both are empty.
 	 */
 	public static String getDeviceCode(Context context){
 		String result = "";
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
 		String deviceIdStr = info.getMacAddress();
+		if ("02:00:00:00:00:00".equals(deviceIdStr)) {
+			deviceIdStr = "";
+		}
 		if (!StringUtil.isEmpty(deviceIdStr)){
 			result = "android-"+MANUFACTURER_ID+"-"+PRODUCT_VERSIONS+"-"+deviceIdStr;
 		} else {
