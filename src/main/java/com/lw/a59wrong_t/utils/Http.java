@@ -3,6 +3,7 @@ package com.lw.a59wrong_t.utils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lw.a59wrong_t.bean.LoginBean;
 import com.lw.a59wrong_t.utils.http.UrlCongfig;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -38,21 +39,20 @@ public class Http {
                 .url(UrlCongfig.url + "login/userLogin.action")
                 .post(formBody)
                 .build();
-        // This empty bean is returned only when an IOException happens before parsing; otherwise
-        // the parsed bean is returned, which is null for an empty body.
+        // Null is returned when the request fails, the status is not 2xx or the body is not valid
+        // JSON; otherwise the parsed bean is returned, which is null for an empty body.
         LoginBean login = new LoginBean();
         client = new OkHttpClient();
         try {
             Response response = client.newCall(request).execute();
             gson = new Gson();
-            // A body that is not valid JSON throws JsonSyntaxException, which the catch below does
-            // not handle.
+            // A body that is not valid JSON throws JsonSyntaxException, which is handled below.
             LoginBean jsonBean = gson.fromJson(response.body().string(), LoginBean.class);
             login = jsonBean;
             Log.i("WY", response + "");
             Log.i("WY", jsonBean + "");
-            // The status check runs after parsing, so a non-2xx response still returns its parsed
-            // body; the thrown IOException only reaches the log below.
+            // The status check runs after parsing; the thrown IOException makes the call return
+            // null.
             if (!response.isSuccessful()) {
                 Log.i("WY", "响应的数据：" + response);
                 throw new IOException("Unexpected code " + response);
@@ -60,12 +60,16 @@ public class Http {
         } catch (IOException e) {
             Log.i("WY", "IOException：" + e);
             e.printStackTrace();
+            login = null;
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            login = null;
         }
         return login;
     }
 
     /**
-     * Same result handling as login: the parsed body is returned whatever the status.
+     * Same result handling as login: null is returned on failure or a non-2xx status.
      */
     public LoginBean register(String mobile, String password, int user_type) {
 
@@ -96,6 +100,10 @@ public class Http {
 
         } catch (IOException e) {
             e.printStackTrace();
+            login = null;
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            login = null;
         }
         return login;
     }
@@ -128,6 +136,10 @@ public class Http {
 
         } catch (IOException e) {
             e.printStackTrace();
+            login = null;
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            login = null;
         }
         return login;
     }
