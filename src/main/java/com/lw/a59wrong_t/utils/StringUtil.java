@@ -15,9 +15,9 @@ public class StringUtil {
 	//判断密码的正则表达式,可以为数字，字母，部分字符6-22位
 	private static final String PATTERN_PASSWORD = "^[\\@A-Za-z0-9\\!\\#\\$\\%\\^\\&\\*\\.\\~]{6,22}$";
 	//判断电话号码的正则表达式
-	public static final String PATTERN_PHONENUMBER ="^[1][3,4,5,8,7][0-9]{9}$";
+	public static final String PATTERN_PHONENUMBER ="^[1][34587][0-9]{9}$";
 	//判断一个String是否是整数的正则表达式，带+-号的也行
-	private static final String PATTERN_INTEGER = "^[+|-]?\\d*";
+	private static final String PATTERN_INTEGER = "^[+-]?\\d+";
 	
 	/**
 	 * One SimpleDateFormat is shared by all file-name methods; SimpleDateFormat is not
