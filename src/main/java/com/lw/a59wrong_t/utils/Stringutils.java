@@ -302,10 +302,11 @@ public class Stringutils {
      */
 	public static String getFromAssets(Context context, String fileName) {
 		  String result = "";
+		  BufferedReader bufReader = null;
 		  try {
 		   // Decoded with the platform default charset.
 		   InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-		   BufferedReader bufReader = new BufferedReader(inputReader);
+		   bufReader = new BufferedReader(inputReader);
 		   String line = "";
 		   while ((line = bufReader.readLine()) != null)
 		    result += line;
@@ -313,6 +314,14 @@ public class Stringutils {
 		  } catch (Exception e) {
 			  result = null;
 		   e.printStackTrace();
+		  } finally {
+		   if (bufReader != null) {
+		    try {
+		     bufReader.close();
+		    } catch (Exception e) {
+		     e.printStackTrace();
+		    }
+		   }
 		  }
 		  return result;
 	}
