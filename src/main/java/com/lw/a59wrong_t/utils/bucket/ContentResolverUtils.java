@@ -52,7 +52,7 @@ public class ContentResolverUtils {
                                 jo.put(col, cursor.getString(colIndex));
                                 break;
                             case Cursor.FIELD_TYPE_INTEGER:
-                                jo.put(col, cursor.getInt(colIndex));
+                                jo.put(col, cursor.getLong(colIndex));
                                 break;
                             case Cursor.FIELD_TYPE_BLOB:
                                 // Blob bytes are decoded as text with the platform default
