@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -218,7 +219,7 @@ public class SimpleTools {
      */
     public static double formatNum(double num, int pointNum) {
         String result = formatNumGetString(num, pointNum);
-        return Double.parseDouble(result);
+        return new DecimalFormat().parse(result, new ParsePosition(0)).doubleValue();
     }
 
     /**
