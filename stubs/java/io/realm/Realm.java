@@ -77,12 +77,15 @@ public class Realm {
         try {
             transaction.execute(this);
         } catch (RuntimeException e) {
-            synchronized (this) {
-                inTransaction = false;
-            }
+            cancelTransaction();
             throw e;
         }
         commitTransaction();
+    }
+
+    /** Ends the write transaction without saving it. */
+    public synchronized void cancelTransaction() {
+        inTransaction = false;
     }
 
     public synchronized <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {

@@ -52,17 +52,22 @@ public class DbSample {
     private void delete(Director ee) {
         Realm realm = DbUtils.getInstance();
         realm.beginTransaction();
-        // An object that is no longer valid cannot delete itself, so the row is looked up again by
-        // its account and deleted.
-        if (ee.isValid()) {
-            ee.deleteFromRealm();
-        } else {
-            Director e_live = realm.where(Director.class)
-                    .equalTo("account", ee.getAccount())
-                    .findFirst();
-            e_live.deleteFromRealm();
+        try {
+            // An object that is no longer valid cannot delete itself, so the row is looked up again by
+            // its account and deleted.
+            if (ee.isValid()) {
+                ee.deleteFromRealm();
+            } else {
+                Director e_live = realm.where(Director.class)
+                        .equalTo("account", ee.getAccount())
+                        .findFirst();
+                e_live.deleteFromRealm();
+            }
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
         }
-        realm.commitTransaction();
     }
 
     //查
