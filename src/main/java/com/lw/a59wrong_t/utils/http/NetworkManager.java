@@ -46,7 +46,7 @@ public class NetworkManager {
      * is always the fixed value below, whatever the caller passes.
      */
     public void getStudentsList(long subject_id, int grade_id, String student_name, Context context, final OkHttpUtils.ResultCallback resultCallback) {
-        String url = UrlCongfig.url + UrlCongfig.STUDENTS_LIST;
+        String url = UrlCongfig.STUDENTS_LIST;
         List<Param> params = new ArrayList<>();
         Param param = new Param();
         param.key = "user_id";
@@ -75,12 +75,12 @@ public class NetworkManager {
     }
 
     public void getSubjectList(Context context, final OkHttpUtils.ResultCallback resultCallback) {
-        String url = UrlCongfig.url + UrlCongfig.SUBJECTS_LIST;
+        String url = UrlCongfig.SUBJECTS_LIST;
         okHttpUtils.getRequest(url, context, resultCallback);
     }
 
     public void getGradeList(Context context, final OkHttpUtils.ResultCallback resultCallback) {
-        String url = UrlCongfig.url + UrlCongfig.GRADES_LIST;
+        String url = UrlCongfig.GRADES_LIST;
         okHttpUtils.getRequest(url, context, resultCallback);
     }
 
@@ -90,7 +90,7 @@ public class NetworkManager {
      */
     public void getWrongList(long student_id, int subject_id, String grade_id, int emphases_flg, int capture,
                              int pageIndex, Context context, final OkHttpUtils.ResultCallback resultCallback) {
-        String url = UrlCongfig.url + UrlCongfig.WRONGS_LIST;
+        String url = UrlCongfig.WRONGS_LIST;
         List<Param> params = new ArrayList<>();
         Param param = new Param();
         param.key = "student_id";
@@ -142,7 +142,7 @@ public class NetworkManager {
      * getWrongList.
      */
     public void upDateErrorIsPoint(long wrong_id, int emphases_flg, Context context, final OkHttpUtils.ResultCallback resultCallback) {
-        String url = UrlCongfig.url + UrlCongfig.UPDATE_ERROR_IS_POINT;
+        String url = UrlCongfig.UPDATE_ERROR_IS_POINT;
         List<Param> params = new ArrayList<>();
         Param param = new Param();
         param.key = "wrong_id";
@@ -160,7 +160,7 @@ public class NetworkManager {
      * getWrongList.
      */
     public void loadClassNoteList(long student_id, int subject_id, int grade, int pageIndex, Context context, final OkHttpUtils.ResultCallback resultCallback) {
-        String url = UrlCongfig.url + UrlCongfig.LOAD_CLASSNOTE_LIST;
+        String url = UrlCongfig.LOAD_CLASSNOTE_LIST;
         List<Param> params = new ArrayList<>();
         Param param = new Param();
         param.key = "teacher_id";
@@ -201,7 +201,7 @@ public class NetworkManager {
      * action.
      */
     public void deteleClassNote(long course_id, Context context, final OkHttpUtils.ResultCallback resultCallback) {
-        String url = UrlCongfig.url + UrlCongfig.DELETE_CLASSNOTE;
+        String url = UrlCongfig.DELETE_CLASSNOTE;
         List<Param> params = new ArrayList<>();
         Param param = new Param();
         param.key = "course_id";
@@ -215,7 +215,7 @@ public class NetworkManager {
      * course_name is sent as given; null is not filtered here.
      */
     public void updateClassNoteName(long course_id, String course_name, Context context, final OkHttpUtils.ResultCallback resultCallback) {
-        String url = UrlCongfig.url + UrlCongfig.UPDATE_CLASSNOTE_NAME;
+        String url = UrlCongfig.UPDATE_CLASSNOTE_NAME;
         List<Param> params = new ArrayList<>();
         Param param = new Param();
         param.key = "course_id";
