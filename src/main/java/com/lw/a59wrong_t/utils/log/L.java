@@ -75,6 +75,10 @@ public class L {
                         for (char value : (char[]) object) {
                             arrayList.add(value);
                         }
+                    } else if ("short".equals(object.getClass().getComponentType().toString())) {
+                        for (short value : (short[]) object) {
+                            arrayList.add(value);
+                        }
                     } else if (String.class.getSimpleName().equals(object.getClass().getComponentType())) {
                         for (String value : (String[]) object) {
                             arrayList.add(value);
