@@ -33,7 +33,7 @@ public class MPlayer {
             player.prepare();
             player.start();
             L.e("=========start=播放");
-            return false;//播放成功
+            return true;//播放成功
         } catch (Exception e) {
             L.e("=====Exception=" + e);
             L.e("prepare() failed");
@@ -42,6 +42,9 @@ public class MPlayer {
     }
 
     public boolean stop() {
+        if (player == null) {
+            return false;
+        }
         player.stop();
         player.release();
         player = null;
@@ -54,6 +57,9 @@ public class MPlayer {
     }
 
     public boolean isPlaying() {
+        if (player == null) {
+            return false;
+        }
         L.e("===========isPlaying=" + player.isPlaying());
         return player.isPlaying();
     }
