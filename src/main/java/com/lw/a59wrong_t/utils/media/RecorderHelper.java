@@ -67,7 +67,10 @@ public class RecorderHelper {
         // A second call while recording is ignored.
         if(mRecorder==null){
             if(TextUtils.isEmpty(baseCacheFileDir)){
-                stopRecord(false,"empty cacheFileDir!");
+                outputFilePath = null;
+                if (onRecorderListener != null) {
+                    onRecorderListener.onRecordComplete(false,null,"empty cacheFileDir!");
+                }
             }else{
                 outputFilePath = getRandomFile(baseCacheFileDir).getAbsolutePath();
                 try {
@@ -119,10 +122,10 @@ public class RecorderHelper {
                 // stop() throws if called too soon after start. The exception is swallowed, and
                 // success is judged from the file below.
                 mRecorder.stop();
-                mRecorder.release();
             }catch (Exception e){
                 e.printStackTrace();
             }
+            mRecorder.release();
             mRecorder = null;
 
             if(isSuccess){
