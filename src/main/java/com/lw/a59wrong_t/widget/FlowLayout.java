@@ -245,7 +245,9 @@ public class FlowLayout extends ViewGroup {
                         left = getPaddingLeft();
                 }
                 for (ChildInfo childInfo : rowInfo.childInfos) {
-                    childInfo.view.layout(left, top, left + childInfo.width, top + childInfo.height);
+                    childInfo.view.layout(left + childInfo.l, top + childInfo.t,
+                            left + childInfo.l + childInfo.view.getMeasuredWidth(),
+                            top + childInfo.t + childInfo.view.getMeasuredHeight());
                     // Advances by width (margins included) plus hSpace, the same way rowInfo.w was
                     // summed.
                     left += childInfo.width + hSpace;
@@ -256,7 +258,7 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
-     * These three overrides keep the MarginLayoutParams cast in onMeasure valid for XML children,
+     * These overrides keep the MarginLayoutParams cast in onMeasure valid for XML children,
      * for addView without params, and for foreign params.
      */
     @Override
@@ -275,5 +277,10 @@ public class FlowLayout extends ViewGroup {
     @Override
     protected LayoutParams generateLayoutParams(LayoutParams p) {
         return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 }
