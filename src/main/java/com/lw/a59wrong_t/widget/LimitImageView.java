@@ -48,6 +48,7 @@ public class LimitImageView extends ImageView {
             // attribute order.
             limitMaxSize = typedArray.getDimension(0, -1);
             extraPadding = typedArray.getDimension(1, 0);
+            typedArray.recycle();
         }
     }
 
