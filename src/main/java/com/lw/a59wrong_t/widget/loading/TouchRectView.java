@@ -131,13 +131,16 @@ public class TouchRectView extends FrameLayout {
                         fixContentRectToBottomOf(num);
                     }
                 }
+                // Views are placed by their window position less the root's position in the window.
+                int[] rootLocation = {0, 0};
+                rootLayout.getLocationInWindow(rootLocation);
                 // Every call appends one more rect per touch view to touchableRect.
                 if (!touchedViewList.isEmpty()) {
                     for (View view : touchedViewList) {
                         int[] location = {0, 0};
                         view.getLocationInWindow(location);
-                        // Only y is shifted by the root's top; x stays in window coordinates.
-                        location[1] -= rootLayout.getTop();
+                        location[0] -= rootLocation[0];
+                        location[1] -= rootLocation[1];
                         addTouchRect(new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight()));
                     }
                 }
@@ -145,7 +148,7 @@ public class TouchRectView extends FrameLayout {
                     for (View view : toTopOfViews) {
                         int[] location = {0, 0};
                         view.getLocationInWindow(location);
-                        location[1] -= rootLayout.getTop();
+                        location[1] -= rootLocation[1];
                         fixContentRectToTopOf(location[1]);
                     }
                 }
@@ -153,7 +156,7 @@ public class TouchRectView extends FrameLayout {
                     for (View view : toBottomOfViews) {
                         int[] location = {0, 0};
                         view.getLocationInWindow(location);
-                        location[1] -= rootLayout.getTop();
+                        location[1] -= rootLocation[1];
                         fixContentRectToBottomOf(location[1] + view.getHeight());
                     }
                 }
@@ -161,7 +164,7 @@ public class TouchRectView extends FrameLayout {
                     for (View view : toLeftOfViews) {
                         int[] location = {0, 0};
                         view.getLocationInWindow(location);
-                        location[1] -= rootLayout.getTop();
+                        location[0] -= rootLocation[0];
                         fixContentRectToLeftOf(location[0]);
                     }
                 }
@@ -169,7 +172,7 @@ public class TouchRectView extends FrameLayout {
                     for (View view : toRightOfViews) {
                         int[] location = {0, 0};
                         view.getLocationInWindow(location);
-                        location[1] -= rootLayout.getTop();
+                        location[0] -= rootLocation[0];
                         fixContentRectToRightOf(location[0] + view.getWidth());
                     }
                 }
@@ -236,7 +239,7 @@ public class TouchRectView extends FrameLayout {
     public void show() {
         if (rootLayout != null) {
             if (rootLayout.getWidth() <= 0) {
-                post(new Runnable() {
+                rootLayout.post(new Runnable() {
                     @Override
                     public void run() {
                         show();
