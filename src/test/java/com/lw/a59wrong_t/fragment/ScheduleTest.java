@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 14: the timetable, a lesson's detail, rating it, binding lesson plans, ending it; ScheduleListActivity. */
+/** The timetable, a lesson's detail, rating it, binding lesson plans, ending it; ScheduleListActivity. */
 public class ScheduleTest extends AppTest {
 
     private JsonObject lesson(int slotId) {

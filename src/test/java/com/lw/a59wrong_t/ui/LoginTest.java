@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 6 and 7: the start, logging in, the tabs and leaving the app. */
+/** The start, logging in, the tabs and leaving the app. */
 public class LoginTest extends AppTest {
 
     private LoginActivity openLogin() {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 5: QQ sign-in, registering with an SMS code, resetting a forgotten password; the orphan Register3Activity. */
+/** QQ sign-in, registering with an SMS code, resetting a forgotten password; the orphan Register3Activity. */
 public class RegisterTest extends AppTest {
 
     private LoginActivity openLogin() {

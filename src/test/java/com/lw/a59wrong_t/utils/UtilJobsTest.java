@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs 83, 84 and 88 to 90: the internal test page, the update download, voice input, voice clips, sharing. */
+/** The internal test page, the update download, voice input, voice clips, sharing. */
 public class UtilJobsTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 48 to 50: the students to call back, recording a callback and its history. */
+/** The students to call back, recording a callback and its history. */
 public class CallBackTest extends AppTest {
 
     static CallBackListActivity openList() {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 63 to 66 and the older Find screens: the hub, file library, favourites, teaching sites map, orphans. */
+/** The Find hub, its file library, favourites and teaching sites map, and the older Find screens (orphans). */
 public class FindTest extends AppTest {
 
     private static MainActivity findTab() {

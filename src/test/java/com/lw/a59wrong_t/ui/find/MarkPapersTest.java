@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 61: marking a student's paper question by question and submitting the scores. */
+/** Marking a student's paper question by question and submitting the scores. */
 public class MarkPapersTest extends AppTest {
 
     private FindTextActivity paper;

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 55 to 60 and the orphan FindXueShengShiJuanTextActivity: test papers built, sent, listed, deleted, viewed. */
+/** Test papers built, sent, listed, deleted, viewed; the orphan FindXueShengShiJuanTextActivity. */
 public class PaperTest extends AppTest {
 
     /** Logs in, opens the Find tab and taps one of its tiles; returns the screen it opens. */

@@ -22,7 +22,7 @@ import com.lw.a59wrong_t.ui.prepareErrors.SelectStudentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 8: the dashboard, its pull to refresh and its tiles; the old home MainFragment (orphan). */
+/** The dashboard, its pull to refresh and its tiles; the old home MainFragment (orphan). */
 public class HomeTest extends AppTest {
 
     private JsonObject lesson(int slotId) {

@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 67 to 69: the chat hub, one-to-one chat and customer service. */
+/** The chat hub, one-to-one chat and customer service. */
 public class ChatTest extends AppTest {
 
     private static ConversationListActivity openHub(MainActivity main) {

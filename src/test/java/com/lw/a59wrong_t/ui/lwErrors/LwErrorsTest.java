@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 41 to 45: the question bank's filters, its pages, one question, favourites and picking similar problems. */
+/** The question bank's filters, its pages, one question, favourites and picking similar problems. */
 public class LwErrorsTest extends AppTest {
 
     /** Logs in, opens the Find tab and taps the given row. */
@@ -311,7 +311,7 @@ public class LwErrorsTest extends AppTest {
         assertTrue(waitFor(() -> rows(list).size() == 1 && rows(list).get(0).data.model.getId() == 9102L));
     }
 
-    // ------------------------------------------------------------------ job 45 (and 47): from a lesson plan
+    // ------------------------------------------------------------------ from a lesson plan
 
     /** Home 上课 -> 王小明 -> the plan 一元二次方程 -> its first error's add page -> 添加相似题 -> the given source. */
     public static CoursewareDetailedActivity addSimilarFrom(String source) {

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 70-81: the Mine tab and the screens it opens; the orphan Mine screens. */
+/** The Mine tab and the screens it opens; the orphan Mine screens. */
 public class MineTest extends AppTest {
 
     /** Logs in and opens the Mine tab; returns the main screen once the tab shows the server's summary. */

@@ -18,7 +18,7 @@ import com.lw.a59wrong_t.ui.teachPlan.CoursewareDetailTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 46 and 47: my question bank, filtered and browsed, and picked from for a lesson plan. */
+/** My question bank, filtered and browsed, and picked from for a lesson plan. */
 public class MyErrorsTest extends AppTest {
 
     @Test

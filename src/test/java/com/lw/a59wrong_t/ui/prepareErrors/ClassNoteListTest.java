@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 15 to 18: plans being prepared, the plan library, renaming and deleting a plan. */
+/** Plans being prepared, the plan library, renaming and deleting a plan. */
 public class ClassNoteListTest extends AppTest {
 
     private JsonObject plan(long id) {

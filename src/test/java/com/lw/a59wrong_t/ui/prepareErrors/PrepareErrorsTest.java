@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 34 to 40: pick a student, browse and tick their errors, review them, one error's detail, make a plan. */
+/** Picking a student, browsing and ticking their errors, reviewing them, one error's detail, making a plan. */
 public class PrepareErrorsTest extends AppTest {
 
     static void assertToast(String text) {
@@ -164,7 +164,7 @@ public class PrepareErrorsTest extends AppTest {
         assertEquals(2, plan.getAsJsonArray("errors").size());
         CreateClassNote created = startNext();
         assertTrue(texts(created).toString(), texts(created).contains(plan.get("course_name").getAsString()));
-        // rename it here (job 17), then look at it
+        // rename it here, then look at it
         created.findViewById(R.id.create_class_note_edit_name_ll).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.etContent)).setText("王小明-数学-复习");

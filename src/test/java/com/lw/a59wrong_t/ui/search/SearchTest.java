@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 82: the search box with suggestions, reached from the student picker. */
+/** The search box with suggestions, reached from the student picker. */
 public class SearchTest extends AppTest {
 
     private SelectStudentActivity picker;

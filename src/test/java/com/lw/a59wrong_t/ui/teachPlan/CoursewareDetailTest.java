@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-33: a lesson plan's detail screen, opened from Home 上课 -> student -> plan. */
+/** A lesson plan's detail screen, opened from Home 上课 -> student -> plan. */
 public class CoursewareDetailTest extends AppTest {
 
     // ------------------------------------------------------------------ the way there
@@ -334,8 +334,6 @@ public class CoursewareDetailTest extends AppTest {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
-    // ------------------------------------------------------------------ job 19
-
     @Test
     public void openingAPlanShowsOnePagePerErrorWithItsSimilarsAndAddPage() {
         CoursewareDetailedActivity detail = openPlan("王小明", "一元二次方程");
@@ -356,8 +354,6 @@ public class CoursewareDetailTest extends AppTest {
         assertTrue(texts(detail).contains("概念不清"));
     }
 
-    // ------------------------------------------------------------------ job 20
-
     @Test
     public void anEditedReasonIsSavedOnTheServerAndShown() {
         CoursewareDetailedActivity detail = openPlan("王小明", "一元二次方程");
@@ -371,8 +367,6 @@ public class CoursewareDetailTest extends AppTest {
         assertTrue(waitFor(() -> "计算错误粗心大意".equals(str(entry(5001, 6001), "wrong_reason"))));
         assertTrue(waitFor(() -> texts(detail).contains("计算错误粗心大意")));
     }
-
-    // ------------------------------------------------------------------ job 21
 
     @Test
     public void explainingTheErrorKeepsPhotoAndRecordingOnTheServerAndShowsThemBack() throws Exception {
@@ -401,8 +395,6 @@ public class CoursewareDetailTest extends AppTest {
         assertEquals(View.VISIBLE, inBlock(again, R.id.layoutJiangTouProblem, R.id.layoutRecord).getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 22
-
     @Test
     public void theKnowledgePointTextIsSavedOnTheServer() {
         CoursewareDetailedActivity detail = openPlan("王小明", "一元二次方程");
@@ -412,8 +404,6 @@ public class CoursewareDetailTest extends AppTest {
         assertTrue(waitFor(() -> "配方法：配成完全平方".equals(str(entry(5001, 6001), "wrong_ken_content"))));
         assertTrue(waitFor(() -> texts(detail).contains("配方法：配成完全平方")));
     }
-
-    // ------------------------------------------------------------------ job 23
 
     @Test
     public void knowledgePointsPickedFromTheServersListAreKept() {
@@ -428,8 +418,6 @@ public class CoursewareDetailTest extends AppTest {
         assertTrue(waitFor(() -> texts(detail).contains("配方法,求根公式")));
     }
 
-    // ------------------------------------------------------------------ job 24
-
     @Test
     public void aNewQuestionTypeIsSavedOnTheServer() {
         CoursewareDetailedActivity detail = openPlan("王小明", "一元二次方程");
@@ -439,8 +427,6 @@ public class CoursewareDetailTest extends AppTest {
         assertTrue(waitFor(() -> "1".equals(str(wrong(6001), "titletype"))));
         assertTrue(waitFor(() -> texts(detail).contains("选择题")));
     }
-
-    // ------------------------------------------------------------------ job 25
 
     @Test
     public void similarsAddedFromTheStudentsErrorsAndFromPhotosAreKept() {
@@ -470,8 +456,6 @@ public class CoursewareDetailTest extends AppTest {
         assertTrue(waitFor(() -> pager(detail).getAdapter().getCount() == 7));
     }
 
-    // ------------------------------------------------------------------ job 26
-
     @Test
     public void aRemovedSimilarIsGoneFromTheServer() {
         CoursewareDetailedActivity detail = openPlan("王小明", "一元二次方程");
@@ -482,8 +466,6 @@ public class CoursewareDetailTest extends AppTest {
         assertTrue(waitFor(() -> entry(5001, 6001).getAsJsonArray("similars").size() == 0));
         assertTrue(waitFor(() -> pager(detail).getAdapter().getCount() == 4));
     }
-
-    // ------------------------------------------------------------------ job 27
 
     @Test
     public void explainingASimilarKeepsTextAndPhotoOnTheServer() {
@@ -499,8 +481,6 @@ public class CoursewareDetailTest extends AppTest {
         assertTrue(server.uploaded(str(similar, "theme_answer_pic")).bytes.length > 0);
     }
 
-    // ------------------------------------------------------------------ job 28
-
     @Test
     public void aStudentAnswerPhotoIsKeptAndCanBeRemoved() {
         CoursewareDetailedActivity detail = openPlan("刘小红", "求根公式"); // in class (status 2): answers are shown
@@ -515,8 +495,6 @@ public class CoursewareDetailTest extends AppTest {
         assertTrue(waitFor(() -> str(entry(5002, 6004), "stu_answer_pic") == null));
         assertTrue(waitFor(() -> inBlock(detail, R.id.layoutStudentAnswer, R.id.imgTop).getVisibility() != View.VISIBLE));
     }
-
-    // ------------------------------------------------------------------ job 29
 
     @Test
     public void aRotatedPhotoIsSavedOnTheServer() {
@@ -563,8 +541,6 @@ public class CoursewareDetailTest extends AppTest {
         assertEquals(turnedError, ((SimilarProblemImgFragment) goTo(detail, 2)).getData().getSimilarImg());
     }
 
-    // ------------------------------------------------------------------ job 30
-
     @Test
     public void errorsAddedToThePlanAreKeptAndShown() {
         CoursewareDetailedActivity detail = openPlan("王小明", "一元二次方程");
@@ -577,8 +553,6 @@ public class CoursewareDetailTest extends AppTest {
         assertTrue(waitFor(() -> course(5001).getAsJsonArray("errors").size() == 3));
         assertTrue(waitFor(() -> texts(detail).contains("错题3")));
     }
-
-    // ------------------------------------------------------------------ job 31
 
     @Test
     public void finishingThePreparationMovesThePlanToClass() {
@@ -602,8 +576,6 @@ public class CoursewareDetailTest extends AppTest {
         assertEquals(3, pager(detail).getCurrentItem()); // taken to that error
         assertEquals(1, course(5001).get("course_status").getAsInt());
     }
-
-    // ------------------------------------------------------------------ job 32
 
     @Test
     public void endingTheClassTiesThePlanToAnEndedLesson() {
@@ -656,8 +628,6 @@ public class CoursewareDetailTest extends AppTest {
         assertEquals("请至少上传一道错题的学生解答!", ((TextView) dialog().findViewById(R.id.tvMsg)).getText().toString());
         assertEquals(2, course(5002).get("course_status").getAsInt());
     }
-
-    // ------------------------------------------------------------------ job 33
 
     @Test
     public void theOriginalPhotoOfAnErrorIsLookedUp() {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 86 and 87: the picture editor (CropActivity) and the full-screen photo viewer (PhotoViewHelper). */
+/** The picture editor (CropActivity) and the full-screen photo viewer (PhotoViewHelper). */
 public class PhotoTest extends AppTest {
 
     private MainActivity main;

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 51 to 54 and the orphan FindZhiDaoDetailsActivity: study guides. */
+/** Study guides, and the orphan FindZhiDaoDetailsActivity. */
 public class StudyGuideTest extends AppTest {
 
     static FindZhiDaoActivity openStudents() {

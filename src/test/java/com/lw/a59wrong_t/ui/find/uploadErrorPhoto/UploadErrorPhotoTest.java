@@ -47,7 +47,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Job 62 (拍错题) and the photo tools it runs through (jobs 85 and 86): camera or gallery, editor, upload. */
+/** Photographing an error (拍错题) and the photo tools it runs through: camera or gallery, editor, upload. */
 public class UploadErrorPhotoTest extends AppTest {
 
     /** The device's picture store (MediaStore.Images): rows added with insert, listed with query. */
