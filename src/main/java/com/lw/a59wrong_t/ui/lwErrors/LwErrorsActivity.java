@@ -244,7 +244,6 @@ public class LwErrorsActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            String keywordsStr = keywords;
             JsonGetter.JObject condition = JsonGetter.object()
                     .add("subject_id", subject_id)
                     .add("grade_id", grade_id);
@@ -254,7 +253,7 @@ public class LwErrorsActivity extends BaseActivity implements View.OnClickListen
             if (begin_year != null) condition.add("year", begin_year);
             if (paper_type != null) condition.add("paperType", paper_type);
             if (knowledges != null) condition.add("knowledges", knowledges);
-            if (!TextUtils.isEmpty(keywordsStr)) condition.add("keyWord", keywordsStr);
+            if (!TextUtils.isEmpty(keywords)) condition.add("keyWord", keywords);
             final String rs = condition.get().toString();
             // loadUrl has to run on the UI thread, so the reply is posted there. The page gets the
             // result through its global NativeCallBlock function, not as a return value.
