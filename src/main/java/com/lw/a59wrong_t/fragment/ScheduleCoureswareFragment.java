@@ -289,6 +289,20 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
         }
     }
 
+    /** Stops recording 1's playback if it is playing. */
+    private void stopRecording1Play() {
+        if (isPalyRecorder) {
+            showPalyRecord(true,play_record_animation_image,couresware_sound_recording1_time);
+        }
+    }
+
+    /** Stops recording 2's playback if it is playing. */
+    private void stopRecording2Play() {
+        if (isPalyRecorder1) {
+            showPalyRecord1(true,play_record_animation_image1,couresware_sound_recording2_time);
+        }
+    }
+
     /**
      * Toggles playback of slot 1. isPaly false starts the player on the slot 1 path and a
      * countdown over the slot 1 duration; true stops both and resets the icon. The player, path
@@ -300,9 +314,7 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
             if (!isPaly){
                 isPalyRecorder = true;
                 soundPalyAnim.start();
-                if (isPalyRecorder1) {
-                    showPalyRecord1(true,play_record_animation_image1,couresware_sound_recording2_time);
-                }
+                stopRecording2Play();
                 mPlayer = new MPlayer();
                 mPlayer.setPath(couresware_sound_recording1_path);
                 mPlayer.start();
@@ -333,9 +345,7 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
         if (!isPaly){
             isPalyRecorder1 = true;
             soundPalyAnim1.start();
-            if (isPalyRecorder) {
-                showPalyRecord(true,play_record_animation_image,couresware_sound_recording1_time);
-            }
+            stopRecording1Play();
             mPlayer = new MPlayer();
             mPlayer.setPath(couresware_sound_recording2_path);
             mPlayer.start();
@@ -557,9 +567,7 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
                     public void onclick(View view){
                         switch (view.getId()){
                             case R.id.photot_longclick_btn1: //删除此录音1
-                                if (isPalyRecorder) {
-                                    showPalyRecord(true,play_record_animation_image,couresware_sound_recording1_time);
-                                }
+                                stopRecording1Play();
                                 couresware_sound_recording1_path = null;
                                 couresware_recording1_time = 0;
                                 couresware_sound_recording1_rl.setVisibility(View.GONE);
@@ -582,9 +590,7 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
                     public void onclick(View view){
                         switch (view.getId()){
                             case R.id.photot_longclick_btn1: //删除此录音
-                                if (isPalyRecorder) {
-                                    showPalyRecord(true,play_record_animation_image,couresware_sound_recording1_time);
-                                }
+                                stopRecording1Play();
                                 couresware_sound_recording1_path = null;
                                 couresware_recording1_time = 0;
                                 couresware_sound_recording1_rl.setVisibility(View.GONE);
@@ -635,9 +641,7 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
                                 // The play row gets the play animation drawable as its background
                                 // before it is hidden.
                                 couresware_sound_recording2_rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.play_record_animation));
-                                if (isPalyRecorder1) {
-                                    showPalyRecord1(true,play_record_animation_image1,couresware_sound_recording2_time);
-                                }
+                                stopRecording2Play();
                                 couresware_sound_recording2_path = null;
                                 couresware_recording2_time = 0;
                                 couresware_sound_recording2_rl.setVisibility(View.GONE);
@@ -660,9 +664,7 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
                     public void onclick(View view){
                         switch (view.getId()){
                             case R.id.photot_longclick_btn1: //删除此录音
-                                if (isPalyRecorder1) {
-                                    showPalyRecord1(true,play_record_animation_image1,couresware_sound_recording2_time);
-                                }
+                                stopRecording2Play();
                                 couresware_sound_recording2_path = null;
                                 couresware_recording2_time = 0;
                                 couresware_sound_recording2_rl.setVisibility(View.GONE);
@@ -960,12 +962,8 @@ public class ScheduleCoureswareFragment extends Fragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (isPalyRecorder) {
-            showPalyRecord(true,play_record_animation_image,couresware_sound_recording1_time);
-        }
-        if (isPalyRecorder1) {
-            showPalyRecord1(true,play_record_animation_image1,couresware_sound_recording2_time);
-        }
+        stopRecording1Play();
+        stopRecording2Play();
         if (mediaRecorder != null) {
             soundRecordStopView.performClick();
         }
