@@ -36,14 +36,19 @@ public class MarkPapersTest extends AppTest {
     private FindTextActivity paper;
     private Intent mark;
 
-    /** Opens the answered paper 王小明-数学错题卷 from 判卷 and taps its 判卷 label. */
-    private MarkExamPagersActivity openMarking() {
+    /** Opens the answered paper 王小明-数学错题卷 from 判卷 and waits until it shows the given text. */
+    private void openPaper(String shown) {
         FindPanJuanActivity marking = openFromFind(R.id.fragment_find_ll_panjuan);
         ListView lv = list(root(marking), R.id.main_lv_search_results);
         assertTrue(waitFor(() -> shows(root(marking), "王小明-数学错题卷")));
         tapRow(lv, 1);
         paper = startNext();
-        assertTrue(waitFor(() -> shows(root(paper), "解答题")));
+        assertTrue(waitFor(() -> shows(root(paper), shown)));
+    }
+
+    /** Opens the answered paper and taps its 判卷 label. */
+    private MarkExamPagersActivity openMarking() {
+        openPaper("解答题");
         paper.findViewById(R.id.find_panjuan_testlist_bt_submit).performClick();
         mark = PaperTest.started();
         assertEquals(MarkExamPagersActivity.class.getName(), mark.getComponent().getClassName());
@@ -127,12 +132,7 @@ public class MarkPapersTest extends AppTest {
     @Test
     public void aPaperWithNoQuestionsSaysSoWhenMarked() {
         server.api().data().getAsJsonArray("papers").get(0).getAsJsonObject().add("tests", new JsonArray());
-        FindPanJuanActivity marking = openFromFind(R.id.fragment_find_ll_panjuan);
-        ListView lv = list(root(marking), R.id.main_lv_search_results);
-        assertTrue(waitFor(() -> shows(root(marking), "王小明-数学错题卷")));
-        tapRow(lv, 1);
-        paper = startNext();
-        assertTrue(waitFor(() -> shows(root(paper), "暂无数据")));
+        openPaper("暂无数据");
         paper.findViewById(R.id.find_panjuan_testlist_bt_submit).performClick();
         assertEquals("暂无试卷内容", ShadowToast.getTextOfLatestToast());
     }
