@@ -105,6 +105,13 @@ public class RegisterTest extends AppTest {
         step1.findViewById(R.id.register1_bt_next).performClick();
         assertTrue(toastIs("验证码错误"));
         assertNull(nextStarted());
+        // the code holds only for the number it was sent to
+        type(step1, R.id.register1_et_code, server.api().lastSmsCode("13900000008"));
+        type(step1, R.id.register1_et_phone, "13900000005");
+        ShadowToast.reset();
+        step1.findViewById(R.id.register1_bt_next).performClick();
+        assertTrue(toastIs("验证码错误"));
+        assertNull(nextStarted());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Register2Activity.class).putExtra("phone", "13900000008");
         Register2Activity step2 = Robolectric.buildActivity(Register2Activity.class, intent).setup().get();
@@ -142,6 +149,13 @@ public class RegisterTest extends AppTest {
         type(step1, R.id.retrieveprassword1_et_phone, "13900000007");
         step1.findViewById(R.id.retrieveprassword1_tv_getcode).performClick();
         assertTrue(toastIs("该手机号未注册"));
+        // a code sent to one number resets no other
+        enterSentCode(step1, R.id.retrieveprassword1_et_phone, R.id.retrieveprassword1_tv_getcode,
+                R.id.retrieveprassword1_et_code, "13800000002");
+        type(step1, R.id.retrieveprassword1_et_phone, "13900000005");
+        step1.findViewById(R.id.retrieveprassword1_bt_next).performClick();
+        assertTrue(toastIs("验证码错误"));
+        assertNull(nextStarted());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Retrievepassword2Activity.class).putExtra("phone", "13800000002");
         Retrievepassword2Activity step2 = Robolectric.buildActivity(Retrievepassword2Activity.class, intent).setup().get();

@@ -40,6 +40,7 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
 
 	private Intent intent;
 	private LoginBean loginBean;
+	private String codePhone;//验证码发往的手机号
 
 	private ToastCommon toastCommon;
 
@@ -101,7 +102,8 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.register1_bt_next:
 			if (loginBean!=null) {
-				if (register1_et_code.getText().toString().equals(loginBean.getData().getIdentifyingCode())) {
+				if (register1_et_code.getText().toString().equals(loginBean.getData().getIdentifyingCode())
+						&& register1_et_phone.getText().toString().trim().equals(codePhone)) {
 					intent = new Intent(Register1Activity.this, Register2Activity.class);
 					intent.putExtra("phone",  "" + register1_et_phone.getText());
 					startActivity(intent);
@@ -135,7 +137,8 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
 							onSendCodeComplete(null);
 						}
 					});
-					httpGetMobileIdentifyingCode.setParams(register1_et_phone.getText().toString().trim(), "1");
+					codePhone = register1_et_phone.getText().toString().trim();
+					httpGetMobileIdentifyingCode.setParams(codePhone, "1");
 					httpGetMobileIdentifyingCode.request();
 					computeLeftTime();
 				}

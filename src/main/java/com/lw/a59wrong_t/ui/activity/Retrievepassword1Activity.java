@@ -37,6 +37,7 @@ public class Retrievepassword1Activity extends BaseActivity implements View.OnCl
     private int registerCodeLeftTime = 0;
     private Runnable countDownRunnable;
     private LoginBean loginBean;
+    private String codePhone;//验证码发往的手机号
     private static final int MSG_RETRIEVEPASSWORD_SUCCESS = 1;
     private static final int MSG_RETRIEVEPASSWORD_FAIL = 2;
     private static final int MSG_RETRIEVEPASSWORD_FAIL2 = 3;
@@ -104,14 +105,16 @@ public class Retrievepassword1Activity extends BaseActivity implements View.OnCl
                             onSendCodeComplete(null);
                         }
                     });
-                    httpGetMobileIdentifyingCode.setParams(retrievepassword1_et_phone.getText().toString().trim(), "2");
+                    codePhone = retrievepassword1_et_phone.getText().toString().trim();
+                    httpGetMobileIdentifyingCode.setParams(codePhone, "2");
                     httpGetMobileIdentifyingCode.request();
                     computeLeftTime();
                 }
                 break;
             case R.id.retrieveprassword1_bt_next:
                 if (loginBean != null) {
-                    if (retrievepassword1_et_code.getText().toString().equals(loginBean.getData().getIdentifyingCode())) {
+                    if (retrievepassword1_et_code.getText().toString().equals(loginBean.getData().getIdentifyingCode())
+                            && retrievepassword1_et_phone.getText().toString().trim().equals(codePhone)) {
                         intent = new Intent(Retrievepassword1Activity.this, Retrievepassword2Activity.class);
                         intent.putExtra("phone", retrievepassword1_et_phone.getText().toString().trim());
                         startActivity(intent);
