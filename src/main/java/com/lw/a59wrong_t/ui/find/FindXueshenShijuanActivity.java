@@ -277,6 +277,7 @@ public class FindXueshenShijuanActivity extends BaseActivity implements View.OnC
 				plvList = studentList.getArray();
 				if (selstuPlvadapter == null) {
 					selstuPlvadapter = new SelstuPlvadapter(FindXueshenShijuanActivity.this, plvList, 2);
+					gv_city.setAdapter(selstuPlvadapter);
 				}else {
 					selstuPlvadapter.setDatas(plvList);
 				}

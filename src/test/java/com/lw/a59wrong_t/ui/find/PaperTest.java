@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -257,6 +258,13 @@ public class PaperTest extends AppTest {
         papers.findViewById(R.id.find_xueshengshijuanok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(waitFor(() -> shows(root(papers), "刘小红-数学练习")));
+
+        // the student filter shows the students it finds
+        papers.findViewById(R.id.title_right_text).performClick();
+        View filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.sel_pop_right).performClick();
+        GridView students = filter.findViewById(R.id.sel_stu_gv_city);
+        assertTrue(waitFor(() -> students.getAdapter() != null && students.getAdapter().getCount() > 0));
     }
 
     @Test
