@@ -89,11 +89,12 @@ public class SearchAllActivity extends BaseActivity implements View.OnClickListe
 		lvTips.setOnItemClickListener(this);
 		if(str_name!=null&&str_name.length()!=0){
 			// The TextWatcher is already attached, so this fires onTextChanged at once. That pass
-			// fills the list before the adapter below exists and sets no adapter on the ListView.
+			// fills the list before the adapter below exists, so the adapter is attached below.
 			etInput.setText(str_name);
 		}
 		mAutoCompleteAdapter =       
 		new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,list);
+		lvTips.setAdapter(mAutoCompleteAdapter);
 	}
 	
 	@Override

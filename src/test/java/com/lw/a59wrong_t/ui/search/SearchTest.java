@@ -86,6 +86,14 @@ public class SearchTest extends AppTest {
         assertTrue(waitFor(() -> !names(students(picker)).contains("刘小红")));
         assertTrue(names(students(picker)).contains("王小明"));
         assertEquals("王小明", ((TextView) picker.findViewById(R.id.sel_stu_search_content)).getText().toString());
+
+        // opened again, the box starts from that name and offers its matches at once
+        picker.findViewById(R.id.sel_stu_search_rl).performClick();
+        Intent again = shadowOf(picker).getNextStartedActivityForResult().intent;
+        SearchAllActivity reopened = Robolectric.buildActivity(SearchAllActivity.class, again).setup().get();
+        ListView prefilled = (ListView) reopened.findViewById(R.id.search_all_lv);
+        assertEquals(1, prefilled.getAdapter().getCount());
+        assertEquals("王小明", prefilled.getAdapter().getItem(0));
     }
 
     @Test
