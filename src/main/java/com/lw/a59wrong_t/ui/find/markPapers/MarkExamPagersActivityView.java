@@ -217,12 +217,14 @@ public class MarkExamPagersActivityView {
     private MarkPagerFragment getCachedFragment(int currentPosition){
         ArrayList<MarkPagerFragment> allViewFragment = getCachedFragments();
 
-        // Returns null when fewer children are attached than the requested position.
-        if (allViewFragment.size() > currentPosition) {
-            return allViewFragment.get(currentPosition);
-        } else {
-            return null;
+        // The pager holds only the pages around the current one, in the order they were added, so
+        // the page is found by its question. Returns null when that page is not attached.
+        for (MarkPagerFragment fragment : allViewFragment) {
+            if (fragment != null && fragment.getData() == eachTestList.get(currentPosition)) {
+                return fragment;
+            }
         }
+        return null;
     }
 
     public ArrayList<GetPaperDetailAllInfo.eachTest>getPageData(){
