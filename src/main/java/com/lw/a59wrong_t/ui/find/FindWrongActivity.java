@@ -247,16 +247,14 @@ public class FindWrongActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 errorListAdapter.setDatas(plvList);
                             }
-                            // In modify mode the selection is rebuilt from checkedErrorIdList over
-                            // all loaded rows, so hand-made picks are replaced on each load.
+                            // In modify mode the preselected errors of the new page are added to
+                            // the selection, so the teacher's picks on earlier pages stay.
                             if (intentType == 2) {//修改时错题列表加载时判断是否选中
-                                numList.clear();
                                 isCheckedErrorForUpdateCourseware();
                             }
-                            // In mode 3 the preselected errors are collected again and marked as
-                            // not clickable.
+                            // In mode 3 the preselected errors of the new page are added and
+                            // marked as not clickable.
                             if (intentType == 3) {
-                                numList.clear();
                                 setCheckedErrorsUnableClick();
                             }
 
@@ -346,7 +344,8 @@ public class FindWrongActivity extends BaseActivity implements View.OnClickListe
      */
     private void setCheckedErrorsUnableClick() {
         if (checkedErrorIdList != null && checkedErrorIdList.size() != 0) {
-            for (int i = 0; i < allPlvList.size(); i++) {
+            // Only the rows of the page just loaded: after a refresh that is every row.
+            for (int i = allPlvList.size() - plvList.size(); i < allPlvList.size(); i++) {
                 for (int j = 0; j < checkedErrorIdList.size(); j++) {
                     if (checkedErrorIdList.get(j) == allPlvList.get(i).getId()) {
                         errorCheckedInfo = new ErrorCheckedInfo();
@@ -371,7 +370,8 @@ public class FindWrongActivity extends BaseActivity implements View.OnClickListe
      */
     private void isCheckedErrorForUpdateCourseware() {
         if (checkedErrorIdList != null && checkedErrorIdList.size() != 0) {
-            for (int i = 0; i < allPlvList.size(); i++) {
+            // Only the rows of the page just loaded: after a refresh that is every row.
+            for (int i = allPlvList.size() - plvList.size(); i < allPlvList.size(); i++) {
                 for (int j = 0; j < checkedErrorIdList.size(); j++) {
                     if (checkedErrorIdList.get(j) == allPlvList.get(i).getId()) {
                         errorCheckedInfo = new ErrorCheckedInfo();
