@@ -3,6 +3,7 @@ package com.lw.a59wrong_t.utils.http;
 import android.content.Context;
 import android.util.Log;
 
+import com.lw.a59wrong_t.dao.UserDao;
 import com.lw.a59wrong_t.utils.http.OkHttpUtils.Param;
 
 import java.util.ArrayList;
@@ -43,14 +44,14 @@ public class NetworkManager {
 
     /**
      * A null student_name leaves the key out entirely, but an empty string is still sent. user_id
-     * is always the fixed value below, whatever the caller passes.
+     * is the logged-in teacher's.
      */
     public void getStudentsList(long subject_id, int grade_id, String student_name, Context context, final OkHttpUtils.ResultCallback resultCallback) {
         String url = UrlCongfig.STUDENTS_LIST;
         List<Param> params = new ArrayList<>();
         Param param = new Param();
         param.key = "user_id";
-        param.value = String.valueOf(95128);
+        param.value = String.valueOf(UserDao.getCurrentUser().getUser_id());
         params.add(param);
 
         Param param1 = new Param();
@@ -156,7 +157,7 @@ public class NetworkManager {
     }
 
     /**
-     * teacher_id is always the fixed value below. The page size is 10, not the 50 used by
+     * teacher_id is the logged-in teacher's. The page size is 10, not the 50 used by
      * getWrongList.
      */
     public void loadClassNoteList(long student_id, int subject_id, int grade, int pageIndex, Context context, final OkHttpUtils.ResultCallback resultCallback) {
@@ -164,7 +165,7 @@ public class NetworkManager {
         List<Param> params = new ArrayList<>();
         Param param = new Param();
         param.key = "teacher_id";
-        param.value = String.valueOf(13846);
+        param.value = String.valueOf(UserDao.getCurrentUser().getUser_id());
         params.add(param);
 
         Param param1 = new Param();
@@ -236,12 +237,12 @@ public class NetworkManager {
         String url = UrlCongfig.url + UrlCongfig.USER_BindingStaffID;
         List<Param> params = new ArrayList<>();
         Param param = new Param();
-        param.key = "course_id";
+        param.key = "IDCard";
         param.value = String.valueOf(staffID);
         params.add(param);
 
         Param param1 = new Param();
-        param1.key = "course_name";
+        param1.key = "user_id";
         param1.value = String.valueOf(user_id);
         params.add(param1);
         Log.e("http", "重点:" + params.toString());
