@@ -86,11 +86,16 @@ public class UtilJobsTest extends AppTest {
         assertEquals(AutoUpdateService.class.getName(), start.getComponent().getClassName());
 
         Robolectric.buildService(AutoUpdateService.class, start).create().startCommand(0, 1);
+        // the splash may open the login screen before the download ends, so each started screen is looked at
+        Intent[] started = new Intent[1];
         assertTrue(waitFor(() -> {
-            Intent i = nextStarted();
-            return i != null && Intent.ACTION_VIEW.equals(i.getAction());
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) {
+                started[0] = i;
+            }
+            return started[0] != null;
         }));
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent install = started[0];
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertTrue(apk.isFile() && apk.length() > 0);
